@@ -1,0 +1,15 @@
+package com.prirerio.android.sdk.payment.reversal;
+
+import com.prirerio.android.sdk.bean.JSONServiceDTO;
+import com.prirerio.android.sdk.model.CLKeyJCE;
+import com.prirerio.android.sdk.payment.noncash.CLPaymentFailed;
+import com.prirerio.android.sdk.service.ICLJsonHttpUtil;
+
+/**
+ * Model contract for reversing a failed payment. The failed payment is passed along with the
+ * prepared request DTO.
+ */
+public interface ICLReversalPaymentModel {
+    void doReversalPayment(ICLJsonHttpUtil jsonUtil, String sessionID, String hostUrl,
+            JSONServiceDTO DTO, CLKeyJCE keyJCE, CLPaymentFailed paymentFailed);
+}

@@ -1,0 +1,4 @@
+package com.solmevia.lib.filesystem.module.base;
+
+public interface BaseModule {
+}

@@ -1,0 +1,5 @@
+package com.solmevia.lib.filesystem.module.file;
+
+public interface FileSystemModule {
+
+}
