@@ -52,7 +52,7 @@ public class Frame {
 		this.code = (byte) (raw[2] & 0x0f);
 		this.data = new byte[dataLength];
 		System.arraycopy(raw, 5, this.data, 0, this.data.length);
-		if (this.header[1] % 2 == 1) {
+		if ((this.header[1] & 0xff) % 2 == 1) {
 			oddHeader = true;
 		}
 	}
