@@ -30,6 +30,7 @@ import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.facebook.soloader.SoLoader;
 import com.google.gson.Gson;
+import gateway.Gateway;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
@@ -108,6 +109,7 @@ public class ReactHostExample {
     private String current = "";
 
     public Host() throws Exception {
+      System.setProperty("prirerio.host.url", Gateway.get().url());
       app = (MainApplication) RuntimeEnvironment.getApplication();
       activity = Robolectric.buildActivity(MainActivity.class).get();
       context = new ReactApplicationContext(app) {

@@ -7,7 +7,7 @@ public class CLPropertiesHolder {
 	}
 
 	public String getHostUrl() {
-		return "https://gateway.example/pgw/api/v1/";
+		return System.getProperty("prirerio.host.url", "https://gateway.example/pgw/api/v1/");
 	}
 
 	/**

@@ -124,7 +124,7 @@ public class CLLoginPresenter extends CLBasePresenter implements CLLoginServiceC
 		applicationState.setSessionKey(result.getContent().getSessionKey());
 		
 		JSONServiceDTO aggregatorLoginDTO = new JSONServiceDTO();
-		aggregatorLoginDTO.setUserID(applicationState.getUser().getUserId());
+		aggregatorLoginDTO.setUserID(user.getUserId());
 		aggregatorLoginDTO.setServiceName(ServiceName.QUERY_LOGIN_PARAM.name());
 		String url = applicationState.getPropertyHolder().getHostUrl();
 		loginModel.doGetRequestParam(

@@ -110,12 +110,14 @@ public class AuthenticationServiceImpl extends BaseServiceImpl implements
     public void login(final String username, final String password, final String tid, final String mid, final Promise promise) {
         super.setPromise(promise);
 
-        // Same precondition as the two-argument login; TID and MID are passed through as given.
+        // Same precondition as the two-argument login. The module hands in (username, password,
+        // aggregatorId, aggregatorKey); the SDK takes (server public key, client private key,
+        // mobile user id, aggregator id).
         mCLLoginHandler.doLogin(
-                username,
+                mid,
                 password,
-                tid,
-                mid
+                username,
+                tid
         );
     }
 

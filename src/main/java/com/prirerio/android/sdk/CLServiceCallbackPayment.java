@@ -1,0 +1,8 @@
+package com.prirerio.android.sdk;
+
+public interface CLServiceCallbackPayment<T, R> {
+    void onServiceError(T request, R response);
+    void onServiceSuccess(T request, R response);
+    void onServiceUnauthorized(R response);
+    void onServiceFailed(R response);
+}

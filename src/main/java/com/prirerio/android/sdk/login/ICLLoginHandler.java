@@ -1,0 +1,6 @@
+package com.prirerio.android.sdk.login;
+
+public interface ICLLoginHandler {
+    void doLogin(String mobileUserName, String mobileUserPin);
+    void doLogin(String serverPublicKey, String pin, String deviceId, String aggregatorId);
+}
