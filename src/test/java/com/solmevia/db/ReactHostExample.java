@@ -11,6 +11,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.facebook.react.ReactActivity;
 import com.facebook.react.ReactPackage;
@@ -42,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -231,6 +235,17 @@ public class ReactHostExample {
           app.sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED)
               .putExtra(BluetoothDevice.EXTRA_DEVICE, device)
               .putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_BONDED));
+          break;
+        case "sign":
+          android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+          View pad = dialog.findViewById(R.id.sgn_signature_pad);
+          long time = SystemClock.uptimeMillis();
+          for (int i = 0; i < 5; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            pad.dispatchTouchEvent(MotionEvent.obtain(time, time + 20 * i, action, 20 + 30 * i, 40 + 25 * (i % 2), 0));
+          }
+          dialog.findViewById(R.id.btn_signature_save).performClick();
+          waitFor(10000, () -> !dialog.isShowing());
           break;
         case "wait":
           waitFor(Long.parseLong(args[0]), () -> false);
