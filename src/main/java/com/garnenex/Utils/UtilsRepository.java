@@ -64,10 +64,11 @@ public class UtilsRepository {
     }
 
     /**
-     * Adds width, height and file info for either the original or a resized copy.
+     * Adds width, height and file info for either the original or a resized copy, and returns
+     * the config with the resized file, if any.
      * inJustDecodeBounds reads only the image header, so no pixel memory is used.
      */
-    public static void handleImageConfig(
+    public static ImageConfig handleImageConfig(
             Uri uri, String pickType, Context reactContext, ReadableMap options, int requestCode,
             ImageConfig imageConfig, ResponseHelper responseHelper, MediaUtils.ReadExifResult result) {
 
@@ -80,11 +81,12 @@ public class UtilsRepository {
 
         int initialWidth = bitmapOptions.outWidth;
         int initialHeight = bitmapOptions.outHeight;
+        boolean noData = options.hasKey(CustomImageConstants.noData) && options.getBoolean(CustomImageConstants.noData);
 
         if (imageConfig.original != null) {
             // The original's fields are written first. The resized branch later overwrites uri,
             // path and data with the resized file's values.
-            UtilsRepository.updatedResultResponse(uri, pickType, imageConfig.original.getAbsolutePath(), responseHelper, false);
+            UtilsRepository.updatedResultResponse(uri, pickType, imageConfig.original.getAbsolutePath(), responseHelper, noData);
         }
 
         // When the original is kept, its own dimensions are reported and it is passed to the media
@@ -112,10 +114,11 @@ public class UtilsRepository {
                 responseHelper.putInt(CustomImageConstants.width, options2.outWidth);
                 responseHelper.putInt(CustomImageConstants.height, options2.outHeight);
 
-                UtilsRepository.updatedResultResponse(uri, pickType, imageConfig.resized.getAbsolutePath(), responseHelper, false);
+                UtilsRepository.updatedResultResponse(uri, pickType, imageConfig.resized.getAbsolutePath(), responseHelper, noData);
                 MediaUtils.fileScan(reactContext, imageConfig.resized.getAbsolutePath());
             }
         }
+        return imageConfig;
     }
 
     /**

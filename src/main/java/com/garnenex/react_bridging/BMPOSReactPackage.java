@@ -27,6 +27,10 @@ public class BMPOSReactPackage implements ReactPackage {
         modules.add(new HttpClientModule(reactApplicationContext));
 
         modules.add(new ScreenUtilityModule(reactApplicationContext));
+        modules.add(new SettingsModule(reactApplicationContext));
+        modules.add(new ConfigModule(reactApplicationContext));
+        modules.add(new BluetoothModule(reactApplicationContext));
+        modules.add(new ExpenseCalendarModule(reactApplicationContext));
 
         return modules;
     }

@@ -81,6 +81,7 @@ public class CustomImageCropModule extends ImagePickerModule {
                 targetUri = gallery.copyFileFromGalleryByUri(currentActivity, reactContext, targetUri, fileName);
             } catch (IOException e) {
                 // On copy failure the error is reported at once and no crop starts.
+                responseHelper.cleanResponse();
                 responseHelper.putString(CustomImageConstants.error, reactContext.getString(R.string.read_image_error_value));
                 responseHelper.invokeResponse(callback);
 

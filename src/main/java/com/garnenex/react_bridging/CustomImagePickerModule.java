@@ -136,6 +136,7 @@ public class CustomImagePickerModule extends ImagePickerModule implements Permis
         }
 
         this.options = options;
+        this.callback = callback;
 
         // 14001: camera permission request
         if (!PermissionsRepository.permissionsCheck(PERMISSIONS, options, PERMISSION_PREFERENCE_NAME, CAMERA_NEVER_ASK_AGAIN,
@@ -176,10 +177,9 @@ public class CustomImagePickerModule extends ImagePickerModule implements Permis
                 responseHelper.invokeError(callback, reactContext.getString(R.string.could_not_get_file_path_error_value));
                 return;
             }
-            String fileName =System.currentTimeMillis() + fileNameExt;
             // The camera app writes the photo to this URI. onActivityResult reads it back for
             // 13001, and checkResult treats a null URI as not a pending result.
-            cameraCaptureURI = FileRepository.generateUri(currentActivity, reactContext, fileName);
+            cameraCaptureURI = RealPathUtil.compatUriFromFile(reactContext, imageConfig.original);
             if (cameraCaptureURI == null) {
                 responseHelper.invokeError(callback, reactContext.getString(R.string.could_not_get_file_path_error_value));
                 return;
@@ -188,14 +188,10 @@ public class CustomImagePickerModule extends ImagePickerModule implements Permis
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraCaptureURI);
         }
 
-        // Checked before the callback is stored, so a device with no handler errors out without
-        // replacing the pending callback.
         if (cameraIntent.resolveActivity(reactContext.getPackageManager()) == null) {
             responseHelper.invokeError(callback, reactContext.getString(R.string.can_not_launch_camera_error_value));
             return;
         }
-
-        this.callback = callback;
 
         // The capture app runs in another package. Every activity that resolves the intent is
         // granted read and write access to the output URI.
@@ -225,8 +221,9 @@ public class CustomImagePickerModule extends ImagePickerModule implements Permis
         }
 
         // Stored before the permission check so that onRequestPermissionsResult can resume with
-        // the same options.
+        // the same options and callback.
         this.options = options;
+        this.callback = callback;
         // 14002: library permission request
         if (!PermissionsRepository.permissionsCheck(PERMISSIONS, options, PERMISSION_PREFERENCE_NAME, CAMERA_NEVER_ASK_AGAIN,
                 WRITE_STORAGE_NEVER_ASK_AGAIN, currentActivity, 14002, this, this, reactContext)) {
@@ -254,8 +251,6 @@ public class CustomImagePickerModule extends ImagePickerModule implements Permis
             responseHelper.invokeError(callback, reactContext.getString(R.string.can_not_launch_photo_library_error_value));
             return;
         }
-
-        this.callback = callback;
 
         try {
             currentActivity.startActivityForResult(libraryIntent, requestCode);
@@ -350,7 +345,7 @@ public class CustomImagePickerModule extends ImagePickerModule implements Permis
             return;
         }
 
-        UtilsRepository.handleImageConfig(uri, pickType, reactContext, options, requestCode, imageConfig, responseHelper, result);
+        imageConfig = UtilsRepository.handleImageConfig(uri, pickType, reactContext, options, requestCode, imageConfig, responseHelper, result);
 
         // Only camera photos (13001) are moved to the camera roll, and only when saveToCameraRoll
         // is set.
@@ -360,7 +355,7 @@ public class CustomImagePickerModule extends ImagePickerModule implements Permis
                 MediaUtils.removeUselessFiles(requestCode, imageConfig);
                 String errorMessage = reactContext.getString(R.string.can_not_moving_image_to_camera_roll_error_value);
                 if(rolloutResult != null) {
-                    final Exception error = rolloutResult.error;
+                    final Throwable error = rolloutResult.error;
                     errorMessage += ": " + error.getMessage();
                 }
                 responseHelper.putString(CustomImageConstants.error, errorMessage);
@@ -370,7 +365,7 @@ public class CustomImagePickerModule extends ImagePickerModule implements Permis
             // new location.
             imageConfig = rolloutResult.imageConfig;
 
-            UtilsRepository.updatedResultResponse(Uri.fromFile(imageConfig.getActualFile()), pickType, imageConfig.getActualFile().getAbsolutePath(), responseHelper, false);
+            UtilsRepository.updatedResultResponse(Uri.fromFile(imageConfig.getActualFile()), pickType, imageConfig.getActualFile().getAbsolutePath(), responseHelper, noData);
         }
 
         // One response per callback. Clearing the callback and options makes stray results and
@@ -440,7 +435,7 @@ public class CustomImagePickerModule extends ImagePickerModule implements Permis
      */
     private void parseOptions(final ReadableMap options) {
         this.noData = options.hasKey(CustomImageConstants.noData) && options.getBoolean(CustomImageConstants.noData);
-        this.imageConfig = this.imageConfig.updateFromOptions(options);
+        this.imageConfig = this.imageConfig.withResizedFile(null).updateFromOptions(options);
 
         pickVideo = options.hasKey(CustomImageConstants.mediaType)
                 && options.getString(CustomImageConstants.mediaType).equals(CustomImageConstants.video);

@@ -50,7 +50,7 @@ public class ExpenseCalendarModule extends ReactContextBaseJavaModule {
 
         // Adding calendar event
         if (isSuccessTransfer) {
-            // Insert failures are caught and logged, not rethrown.
+            // Insert failures are logged and reject the promise.
             try {
 
                 ContentResolver cr = this.reactContext.getContentResolver();
@@ -69,8 +69,11 @@ public class ExpenseCalendarModule extends ReactContextBaseJavaModule {
                 cr.insert(CalendarContract.Events.CONTENT_URI, values);
             } catch (Exception e) {
                 e.printStackTrace();
+                promise.reject(e);
                 Log.d("ExpenseCalendarModule", e.getMessage());
+                return;
             }
         }
+        promise.resolve(isSuccessTransfer);
     }
 }

@@ -81,14 +81,14 @@ public class RNDeviceInfoModule extends ReactContextBaseJavaModule {
         return DateFormat.is24HourFormat(reactContext.getApplicationContext());
     }
 
-    @ReactMethod
+    @ReactMethod(isBlockingSynchronousMethod = true)
     public String getCarrier() {
         TelephonyManager manager = (TelephonyManager) reactContext.getSystemService(Context.TELEPHONY_SERVICE);
         return manager.getNetworkOperatorName();
     }
 
 
-    @ReactMethod
+    @ReactMethod(isBlockingSynchronousMethod = true)
     public String getRandomUUIDMethod() {
         return UUID.randomUUID().toString();
     }

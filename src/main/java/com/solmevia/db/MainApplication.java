@@ -6,6 +6,8 @@ import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
 import com.facebook.soloader.SoLoader;
+import com.garnenex.react_bridging.BMPOSReactPackage;
+import com.garnenex.react_bridging.GPSReactPackage;
 import com.solmevia.lib.filesystem.FileSystemPackage;
 
 import java.util.Arrays;
@@ -22,6 +24,8 @@ public class MainApplication extends Application implements ReactApplication {
     @Override
     protected List<ReactPackage> getPackages() {
       return Arrays.<ReactPackage>asList(
+          new BMPOSReactPackage(),
+          new GPSReactPackage(),
           new FileSystemPackage()
       );
     }

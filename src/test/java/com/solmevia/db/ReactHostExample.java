@@ -4,17 +4,33 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.PendingIntent;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.location.Location;
 import android.net.Uri;
+import android.os.Binder;
+import android.os.Environment;
+import android.os.IBinder;
+import android.os.IInterface;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.provider.Settings;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.facebook.react.ReactActivity;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.BaseJavaModule;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
@@ -29,7 +45,17 @@ import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.facebook.soloader.SoLoader;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.IGmsCallbacks;
+import com.google.android.gms.common.internal.IGmsServiceBroker;
+import com.google.android.gms.internal.location.zzo;
+import com.google.android.gms.internal.location.zzs;
+import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
@@ -41,9 +67,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
@@ -51,6 +84,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 /**
  * Plays React Native's host where its JavaScript engine cannot run: starts the app, creates the
@@ -97,15 +132,28 @@ public class ReactHostExample {
     }
   }
 
+  /** Google Play services is a program on the device (bound as a service, see Host.playServices). */
+  @Implements(GoogleApiAvailabilityLight.class)
+  public static class ShadowGoogleApiAvailabilityLight {
+    @Implementation
+    public int isGooglePlayServicesAvailable(Context context, int minApkVersion) {
+      return ConnectionResult.SUCCESS;
+    }
+  }
+
   /** The app as the host starts it, its modules by JavaScript name, and what reached JavaScript. */
   public static class Host {
-    private static final Gson GSON = new Gson();
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     public final MainApplication app;
     public final MainActivity activity;
     public final ReactApplicationContext context;
     public final Map<String, NativeModule> modules = new LinkedHashMap<>();
     public final List<String> output = new ArrayList<>();
+    /** The position fix of the last @location line; null until one is given (location off). */
+    public Location location;
     private String current = "";
+    private Intent started;
+    private String screen = "app";
 
     public Host() throws Exception {
       app = (MainApplication) RuntimeEnvironment.getApplication();
@@ -125,6 +173,20 @@ public class ReactHostExample {
         }
       };
       context.onHostResume(activity);
+      // The device's camera, gallery and settings apps, its camera folder and Play services.
+      shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+      for (Intent intent : new Intent[] {new Intent(MediaStore.ACTION_IMAGE_CAPTURE),
+          new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
+          new Intent(Settings.ACTION_BLUETOOTH_SETTINGS)}) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "com.android.device";
+        info.activityInfo.name = intent.getAction();
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(intent, info);
+      }
+      new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").mkdirs();
+      shadowOf(app).setComponentNameAndServiceForBindService(
+          new ComponentName("com.google.android.gms", "GmsService"), playServices());
       Method getPackages = app.getReactNativeHost().getClass().getDeclaredMethod("getPackages");
       getPackages.setAccessible(true);
       for (Object reactPackage : (List<?>) getPackages.invoke(app.getReactNativeHost())) {
@@ -137,7 +199,8 @@ public class ReactHostExample {
 
     /** Runs one line of a calls file. */
     public void run(String line) throws Exception {
-      String[] parts = line.trim().split("\\s+", 2);
+      String[] parts = line.replace("$SDCARD", Environment.getExternalStorageDirectory().getPath())
+          .trim().split("\\s+", 2);
       String rest = parts.length > 1 ? parts[1] : "";
       current = parts[0];
       if (parts[0].startsWith("@")) {
@@ -156,6 +219,10 @@ public class ReactHostExample {
       if (module == null) {
         throw new IllegalArgumentException("No module " + moduleName);
       }
+      if (methodName.equals("getConstants")) {
+        print("constants", null, ((BaseJavaModule) module).getConstants());
+        return;
+      }
       for (Method method : module.getClass().getMethods()) {
         if (method.getName().equals(methodName) && method.isAnnotationPresent(ReactMethod.class)) {
           Class<?>[] types = method.getParameterTypes();
@@ -170,7 +237,13 @@ public class ReactHostExample {
               args[i] = convert(types[i], GSON.fromJson(json.get(j++), Object.class));
             }
           }
-          method.invoke(module, args);
+          int printed = output.size();
+          Object result = method.invoke(module, args);
+          if (method.getAnnotation(ReactMethod.class).isBlockingSynchronousMethod()) {
+            print("return", null, result);
+          } else if (List.of(types).contains(Promise.class) || List.of(types).contains(Callback.class)) {
+            waitFor(2000, () -> output.size() > printed); // some answers come from other threads
+          }
           return;
         }
       }
@@ -191,6 +264,7 @@ public class ReactHostExample {
             shadowOf(app).denyPermissions(request.requestedPermissions);
             java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
           }
+          ReflectionHelpers.setField(Activity.class, activity, "mHasCurrentPermissionsRequest", false); // answered
           activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
           // ReactActivityDelegate answers the listener when the activity resumes.
           Field field = Class.forName("com.facebook.react.ReactActivityDelegate")
@@ -209,11 +283,21 @@ public class ReactHostExample {
           int requestCode = Integer.parseInt(args[0]);
           int resultCode = args[1].equals("OK") ? Activity.RESULT_OK
               : args[1].equals("CANCELED") ? Activity.RESULT_CANCELED : Integer.parseInt(args[1]);
+          Uri output = started == null ? null : started.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+          if (output != null && resultCode == Activity.RESULT_OK) {
+            // The camera or crop app writes its picture where it was asked to.
+            try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
+              picture(out, 640, started.hasExtra("aspectX") ? 640 : 480);
+            }
+          }
           context.onActivityResult(activity, requestCode, resultCode, data);
           break;
         case "bluetooth":
           boolean on = args[0].equals("on");
           shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(on);
+          for (BluetoothDevice bonded : BluetoothAdapter.getDefaultAdapter().getBondedDevices()) {
+            shadowOf(bonded).setBondState(on ? BluetoothDevice.BOND_BONDED : BluetoothDevice.BOND_NONE); // no bonds while off
+          }
           app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
               .putExtra(BluetoothAdapter.EXTRA_STATE, on ? BluetoothAdapter.STATE_ON : BluetoothAdapter.STATE_OFF));
           break;
@@ -229,6 +313,36 @@ public class ReactHostExample {
           app.sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED)
               .putExtra(BluetoothDevice.EXTRA_DEVICE, device)
               .putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_BONDED));
+          break;
+        case "revoke":
+          shadowOf(app).denyPermissions(shadow.getLastRequestedPermission().requestedPermissions);
+          break;
+        case "tap":
+          String text = String.join(" ", args);
+          AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+          ListView list = dialog.getListView();
+          for (int i = 0; list != null && i < list.getCount(); i++) {
+            if (text.equals(list.getItemAtPosition(i))) {
+              list.performItemClick(null, i, i);
+            }
+          }
+          for (int which = -3; which < 0; which++) {
+            if (dialog.getButton(which) != null && text.contentEquals(dialog.getButton(which).getText())) {
+              dialog.getButton(which).performClick();
+            }
+          }
+          break;
+        case "image":
+          File file = new File(args[0]);
+          file.getParentFile().mkdirs();
+          try (OutputStream out = new FileOutputStream(file)) {
+            picture(out, Integer.parseInt(args[1]), Integer.parseInt(args[2]));
+          }
+          break;
+        case "location":
+          location = new Location("fused");
+          location.setLatitude(Double.parseDouble(args[0]));
+          location.setLongitude(Double.parseDouble(args[1]));
           break;
         case "wait":
           waitFor(Long.parseLong(args[0]), () -> false);
@@ -265,8 +379,57 @@ public class ReactHostExample {
       return null;
     }
 
+    /** Writes a JPEG picture of the given size, as a camera does. */
+    public static void picture(OutputStream out, int width, int height) throws IOException {
+      BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+      for (int x = 0; x < width; x++) {
+        for (int y = 0; y < height; y++) {
+          image.setRGB(x, y, (x * 255 / width) << 16 | (y * 255 / height) << 8 | (x / 40 + y / 40) % 2 * 255);
+        }
+      }
+      ImageIO.write(image, "jpg", out);
+    }
+
+    /**
+     * Google Play services' side of its binder calls: the service broker hands out the location
+     * service, whose settings check answers from the @location fix.
+     */
+    private IBinder playServices() {
+      IBinder locationService = binder(zzo.class, "com.google.android.gms.location.internal.IGoogleLocationManagerService",
+          (proxy, method, args) -> {
+            if (method.getName().equals("zzh")) { // checkLocationSettings
+              ((zzs) args[1]).zzb(new LocationSettingsResult(location != null ? Status.RESULT_SUCCESS
+                  : new Status(LocationSettingsStatusCodes.RESOLUTION_REQUIRED, null, PendingIntent.getActivity(app, 0,
+                      new Intent("com.google.android.gms.location.settings.CHECK_SETTINGS"), PendingIntent.FLAG_IMMUTABLE)), null));
+            }
+            return null;
+          });
+      return binder(IGmsServiceBroker.class, "com.google.android.gms.common.internal.IGmsServiceBroker",
+          (proxy, method, args) -> {
+            ((IGmsCallbacks) args[0]).onPostInitComplete(0, locationService, null);
+            return null;
+          });
+    }
+
+    private static IBinder binder(Class<? extends IInterface> type, String descriptor, InvocationHandler handler) {
+      Binder binder = new Binder();
+      binder.attachInterface((IInterface) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type},
+          (proxy, method, args) -> method.getName().equals("asBinder") ? binder : handler.invoke(proxy, method, args)),
+          descriptor);
+      return binder;
+    }
+
+    /** Runs what is due on the main looper and prints what the app asked of the device. */
     private void idle() {
       shadowOf(Looper.getMainLooper()).idle();
+      for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; started = intent) {
+        print("started", null, intent.getAction());
+      }
+      Dialog dialog = ShadowDialog.getLatestDialog();
+      String screen = shadowOf(activity).isTaskMovedToBack() ? "home" : dialog != null && dialog.isShowing() ? "dialog" : "app";
+      if (!screen.equals(this.screen)) {
+        print("screen", null, this.screen = screen);
+      }
     }
 
     private Promise promise() {

@@ -103,11 +103,9 @@ public class BluetoothService {
 
     public final void manageBluetoothDevices(BluetoothDevice bluetoothDevice, boolean isConnected){
         if(isConnected){
-            // A device reported bonded twice is stored twice.
-            bondedBluetoothDevices.add(bluetoothDevice);
+            // A device reported bonded again is stored once.
+            if (!bondedBluetoothDevices.contains(bluetoothDevice)) bondedBluetoothDevices.add(bluetoothDevice);
         }else{
-            // Removes only one occurrence, so a device added twice stays listed after one unbonded
-            // report.
             bondedBluetoothDevices.remove(bluetoothDevice);
         }
     }
