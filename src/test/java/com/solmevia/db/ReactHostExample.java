@@ -110,6 +110,7 @@ public class ReactHostExample {
 
     public Host() throws Exception {
       System.setProperty("prirerio.host.url", Gateway.get().url());
+      System.setProperty("prirerio.s3.endpoint", Gateway.get().url().replace("/pgw/api/v1/", "/s3"));
       app = (MainApplication) RuntimeEnvironment.getApplication();
       activity = Robolectric.buildActivity(MainActivity.class).get();
       context = new ReactApplicationContext(app) {

@@ -16,7 +16,6 @@ public class CLUploadHandler extends CLBaseRequestHandler implements ICLSetPhoto
     public CLUploadHandler(Context context, ICLUploadService uploadService) {
         super(context);
         this.uploadService = uploadService;
-        uploadTask = new CLUploadTask(context, applicationState.getAWSS3Token());
     }
 
     @Override
@@ -26,9 +25,10 @@ public class CLUploadHandler extends CLBaseRequestHandler implements ICLSetPhoto
         if (TextUtils.isEmpty(filePath)) {
             final CLErrorResponse cLErrorResponse = new CLErrorResponse();
             cLErrorResponse.setErrorCode(CLErrorStatus.VALID_IMAGE_PATH_REQUIRED.getCode());
-            cLErrorResponse.setErrorMessage(context.getString(CLErrorStatus.getErrorMessageByCode(CLErrorStatus.VALID_EMAIL_IMAGE_PATH_REQUIRED.getCode())));
+            cLErrorResponse.setErrorMessage(context.getString(CLErrorStatus.getErrorMessageByCode(CLErrorStatus.VALID_IMAGE_PATH_REQUIRED.getCode())));
             uploadService.onUploadError(cLErrorResponse);
         } else if (isRequestValid()) {
+            uploadTask = new CLUploadTask(context, applicationState.getAWSS3Token());
             uploadTask.execute(filePath);
             uploadTask.registerListener(this);
         }

@@ -72,6 +72,9 @@ public class CLUploadTask extends AsyncTask<String, Void, String> {
                     awss3Token.getSessionToken());
 
             final AmazonS3Client s3Client = new AmazonS3Client(basicSessionCredentials, clientConfig);
+            if (System.getProperty("prirerio.s3.endpoint") != null) {
+                s3Client.setEndpoint(System.getProperty("prirerio.s3.endpoint"));
+            }
 
             targetFileName = generateImageFileName(awss3Token.getMerchantRefNo(), awss3Token.getUserId()) + ".jpg";
 

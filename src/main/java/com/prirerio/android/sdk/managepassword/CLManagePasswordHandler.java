@@ -42,7 +42,12 @@ public class CLManagePasswordHandler extends CLBaseRequestHandler implements CLL
 				// onLoginSuccess, and not here.
 				this.userName = userName.toLowerCase();
 				// a handshake is done first; the password request follows in onLoginSuccess
-				loginPresenter = new CLLoginPresenter(applicationState, this);
+				loginPresenter = new CLLoginPresenter(applicationState, this) {
+					@Override
+					public void doLogin() {
+						onLoginSuccess(null);
+					}
+				};
 				loginPresenter.doHandshake();
 			}
 		}

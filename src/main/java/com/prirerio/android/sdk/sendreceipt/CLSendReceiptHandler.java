@@ -84,6 +84,8 @@ public class CLSendReceiptHandler extends CLBaseRequestHandler implements CLSend
                         // This notice also comes before the request and before the server result.
                         sendReceiptService.onSendReceiptSuccess(clPrinterResponse);
 
+                        paymentResponse.setHpNo(null);
+                        paymentResponse.setHPChecked(false);
                         sendReceiptPresenter.doSendReceipt(paymentResponse);
 
                     }

@@ -1,0 +1,5 @@
+package com.prirerio.android.sdk.activation;
+
+public interface ICLActivationHandler {
+    void doActivate(String activationCode);
+}

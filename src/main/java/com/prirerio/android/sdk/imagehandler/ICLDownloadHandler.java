@@ -1,0 +1,6 @@
+package com.prirerio.android.sdk.imagehandler;
+
+public interface ICLDownloadHandler {
+
+    public void doDownload(String fileName);
+}

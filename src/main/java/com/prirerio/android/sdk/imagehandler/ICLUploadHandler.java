@@ -1,0 +1,6 @@
+package com.prirerio.android.sdk.imagehandler;
+
+public interface ICLUploadHandler {
+
+    public void doUpload(String filePath);
+}
