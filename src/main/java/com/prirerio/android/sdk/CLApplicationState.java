@@ -160,6 +160,11 @@ public class CLApplicationState implements ICLApplicationState {
     }
 
     @Override
+    public void setPrinterCompanion(CLPrinterCompanion printerCompanion) {
+        this.printerCompanion = printerCompanion;
+    }
+
+    @Override
     public boolean isPlayServiceAvailable() {
         return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(currentContext)
                 == ConnectionResult.SUCCESS;

@@ -37,6 +37,7 @@ public interface ICLApplicationState {
     CLReaderCompanion getReaderCompanion();
     void setReaderCompanion(CLReaderCompanion readerCompanion);
     CLPrinterCompanion getPrinterCompanion();
+    void setPrinterCompanion(CLPrinterCompanion printerCompanion);
     boolean isPlayServiceAvailable();
     TransactionType getTransactionType();
     void setTransactionType(TransactionType transactionType);

@@ -36,12 +36,12 @@ public class PrintUtils {
     }
 
     /**
-     * Null or empty text returns null, not an empty list. "[]" gives an empty list, and each
-     * receipt becomes one print object in order.
+     * Null or empty text gives an empty list, as "[]" does. Each receipt becomes one print object
+     * in order.
      */
     public static List<CLPrintObject> convertTextToPrintObject(String text) {
         if (TextUtils.isEmpty(text)) {
-            return null;
+            return new ArrayList<CLPrintObject>();
         }
 
         List<Receipt> receipts = convertJsonToList(text);

@@ -580,6 +580,11 @@ public class CLBBReaderHandler implements ICLPrinterController, ICLReaderControl
 
             CLLoggingHelper.verbose(TAG, errorMsg);
 
+            // a connection attempt that fails leaves the link down, so that it can be tried again
+            if (connectionStatus == CLConnectionStatus.CONNECTING) {
+                connectionStatus = CLConnectionStatus.DISCONNECTED;
+            }
+
             readerConnection.onConnectionError(errorMsg);
 
             if (readerCompanion.isHybrid()) {

@@ -1,0 +1,7 @@
+package com.prirerio.android.sdk.service;
+
+public enum CLPrintAlignEnum {
+    LEFT,
+    CENTER,
+    RIGHT
+}
