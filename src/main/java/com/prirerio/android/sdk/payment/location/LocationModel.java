@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * The last position fix and when it was taken.
+ * A position fix and the time it was taken; the location is null until the first fix.
  */
 public class LocationModel implements Parcelable {
     public Location location;
@@ -19,7 +19,7 @@ public class LocationModel implements Parcelable {
         this.lastUpdateTime = lastUpdateTime;
     }
 
-    protected LocationModel(Parcel in) {
+    public LocationModel(Parcel in) {
         location = in.readParcelable(Location.class.getClassLoader());
         lastUpdateTime = in.readString();
     }
