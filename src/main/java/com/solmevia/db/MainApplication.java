@@ -8,6 +8,7 @@ import com.facebook.react.ReactPackage;
 import com.facebook.soloader.SoLoader;
 import com.garnenex.react_bridging.BMPOSReactPackage;
 import com.garnenex.react_bridging.GPSReactPackage;
+import com.solmevia.lib.cashlezwrapper.PrirerioPackage;
 import com.solmevia.lib.filesystem.FileSystemPackage;
 
 import java.util.Arrays;
@@ -26,7 +27,8 @@ public class MainApplication extends Application implements ReactApplication {
       return Arrays.<ReactPackage>asList(
           new BMPOSReactPackage(),
           new GPSReactPackage(),
-          new FileSystemPackage()
+          new FileSystemPackage(),
+          new PrirerioPackage()
       );
     }
 

@@ -160,7 +160,8 @@ public class PaymentModuleImpl extends BaseModuleImpl implements PaymentModule {
 
     /**
      * All six arguments are Strings, including amount, so swapping two of them still compiles.
-     * Their order must match the service signature exactly.
+     * The service takes (merchantTransactionID, amount, description, transactionType,
+     * verificationMode, image).
      */
     @ReactMethod
     public void proceedPayment(final String paymentType,
@@ -170,7 +171,7 @@ public class PaymentModuleImpl extends BaseModuleImpl implements PaymentModule {
                                final String aid,
                                final String paymentName,
                                final Promise promise) {
-        mPaymentService.proceedPayment(paymentType, amount, referenceCode, applLabel, aid, paymentName, promise);
+        mPaymentService.proceedPayment(referenceCode, amount, paymentName, paymentType, aid, applLabel, promise);
     }
 
     @ReactMethod

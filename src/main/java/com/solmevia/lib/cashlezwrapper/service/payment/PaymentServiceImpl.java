@@ -281,6 +281,7 @@ public class PaymentServiceImpl extends BaseServiceImpl implements PaymentServic
 
     @Override
     public void onCashPaymentSuccess(CLPaymentResponse clPaymentResponse) {
+        this.mClPaymentResponse = clPaymentResponse;
         Response response = new Response(clPaymentResponse);
         response.setStatus("com.solmevia.lib.cashlezwrapper.service.payment.OnPaymentResponseApproved");
         super.sendEvent("com.solmevia.lib.cashlezwrapper.service.payment.OnPaymentResponse", response);
@@ -357,7 +358,7 @@ public class PaymentServiceImpl extends BaseServiceImpl implements PaymentServic
 
     @Override
     public void onPaymentSuccess(CLPaymentResponse clPaymentResponse) {
-        // Kept so that printPayment can reprint the last approved card payment.
+        // Kept so that printPayment can reprint the last approved payment.
         this.mClPaymentResponse = clPaymentResponse;
         Response response = new Response(clPaymentResponse);
         response.setStatus("com.solmevia.lib.cashlezwrapper.service.payment.OnPaymentResponseApproved");
