@@ -1,7 +1,16 @@
 // Stands in for the card reader vendor SDK's device controller (a Bluetooth reader with a built-in
-// printer): the Bluetooth link, the device info and the printer. Answers come through the listener
-// on the main looper. The system property "bbdevice.print.result" (a PrintResult name) plays a
-// printer fault; every receipt printed is kept in `printed`.
+// printer): the Bluetooth link, the device info, the printer and the card reader. Answers come through
+// the listener on the main looper. The system property "bbdevice.print.result" (a PrintResult name)
+// plays a printer fault; every receipt printed is kept in `printed`.
+// The reader reads `card`, the simulated card the run presents (inserted chip or swipe). NOTHING IS
+// ENCRYPTED: encOnlineMessage and encTrack2 are the hex of the ASCII
+// "PAN=<pan>;EXP=<yymm>;NAME=<name>;AMT=<amount>" (the amount given to startEmv), epb is the hex of
+// "PIN=<pin>", each KSN is "FFFF" + a 16-hex-digit counter. TLVs are BER-TLV hex. Online request: C0
+// onlineMessageKsn, C2 encOnlineMessage, with a PIN C1 onlinePinKsn and C7 epb. The online result is read
+// for tag 8A (3030 approved, else declined; null: not online, TERMINATED); the batch data has 95 (TVR;
+// byte 3: 04 PIN entered, 08 PIN asked but not entered) and 8A. The app's requestContainer joins the
+// fields with '|' (chip "ksn|card[|pinKsn|epb]", swipe "ksn|card[|ksn|epb|hex(name)]");
+// readCard(requestContainer) gives back PAN, EXP, NAME, AMT and PIN.
 package com.bbpos.bbdevice;
 
 import android.bluetooth.BluetoothAdapter;
@@ -10,9 +19,12 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Map;
 
 public class BBDeviceController {
     public enum CheckCardResult { NO_CARD, USE_ICC_CARD, NOT_ICC, BAD_SWIPE, MSR, MAG_HEAD_FAIL, TAP_CARD_DETECTED }
@@ -133,6 +145,28 @@ public class BBDeviceController {
         void onPowerButtonPressed();
     }
 
+    /** A card presented to the reader: inserted (chip) or swiped; pin is what the cardholder keys in (null: none). */
+    public static class Card {
+        public final boolean chip;
+        public final String pan, name;
+        public String expiry = "3012", pin = "123456";
+
+        public Card(boolean chip, String pan, String name) {
+            this.chip = chip;
+            this.pan = pan;
+            this.name = name;
+        }
+    }
+
+    /** The card the next transaction reads. */
+    public static Card card = new Card(true, "4111111111111111", "TEST CARD");
+    private static final Map<String, String> NAMES =
+            Map.of("C0", "onlineMessageKsn", "C1", "onlinePinKsn", "C2", "encOnlineMessage", "C7", "epb");
+    private static long ksnCounter;
+    private boolean pinAsked;
+    private boolean online;
+    private String amount;
+
     /** Every receipt the printer has printed, in order. */
     public static final List<byte[]> printed = new ArrayList<>();
     private static BBDeviceController instance;
@@ -251,35 +285,146 @@ public class BBDeviceController {
     }
 
     public static Hashtable<String, String> decodeTlv(String tlv) {
-        return new Hashtable<>(); // reader flow: see the payments issue
+        Hashtable<String, String> data = new Hashtable<>();
+        for (int i = 0; i < tlv.length(); ) {
+            int start = i;
+            if ((hexByte(tlv, i) & 0x1F) == 0x1F) {
+                do {
+                    i += 2;
+                } while ((hexByte(tlv, i) & 0x80) != 0);
+            }
+            String tag = tlv.substring(start, i += 2).toUpperCase();
+            int length = hexByte(tlv, i);
+            i += length == 0x81 ? 4 : 2;
+            length = length == 0x81 ? hexByte(tlv, i - 2) : length;
+            data.put(NAMES.getOrDefault(tag, tag), tlv.substring(i, i += 2 * length));
+        }
+        return data;
     }
 
+    /** The card fields (PAN, EXP, NAME, AMT, PIN) in a reader response that the app sent as requestContainer. */
+    public static Map<String, String> readCard(String requestContainer) {
+        Map<String, String> fields = new HashMap<>();
+        for (String field : requestContainer.split("\\|")) {
+            String text = field.matches("([0-9A-Fa-f]{2})+") ? text(field) : "";
+            for (String pair : text.matches("[A-Z]+=.*") ? text.split(";") : new String[0]) {
+                fields.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+            }
+        }
+        return fields;
+    }
+
+    /** Tag DF8400 is the cardholder verification: 01 signature or none, else PIN. */
     public void updateTerminalSetting(String tlv) {
-        // reader flow: see the payments issue
+        connected(() -> {
+            pinAsked = !"01".equals(decodeTlv(tlv).get("DF8400"));
+            listener.onReturnUpdateTerminalSettingResult(TerminalSettingStatus.SUCCESS);
+        });
     }
 
+    /** Reads the card: a chip goes on to the EMV steps, a swipe ends with its track data. */
     public void startEmv(Hashtable<String, Object> data) {
-        // reader flow: see the payments issue
+        connected(() -> {
+            amount = (String) data.get("amount");
+            CheckCardMode mode = (CheckCardMode) data.get("checkCardMode");
+            listener.onWaitingForCard(mode);
+            if (card.chip && mode != CheckCardMode.SWIPE) {
+                listener.onReturnCheckCardResult(CheckCardResult.USE_ICC_CARD, null);
+                listener.onRequestTerminalTime();
+                return;
+            }
+            Hashtable<String, String> track = new Hashtable<>();
+            track.put("ksn", ksn());
+            track.put("encTrack2", hex(cardMessage()));
+            track.put("cardholderName", card.name);
+            track.put("maskedPAN", card.pan.substring(0, 6) + "******" + card.pan.substring(card.pan.length() - 4));
+            listener.onReturnCheckCardResult(CheckCardResult.MSR, track);
+        });
     }
 
     public boolean setAmount(String amount, String cashbackAmount, String currencyCode, TransactionType transactionType,
             CurrencyCharacter[] currencyCharacters) {
-        return false; // reader flow: see the payments issue
+        this.amount = amount;
+        return true;
     }
 
     public void startPinEntry(Hashtable<String, Object> data) {
-        // reader flow: see the payments issue
+        connected(() -> {
+            Hashtable<String, String> entry = new Hashtable<>();
+            if (card.pin != null) {
+                entry.put("ksn", ksn());
+                entry.put("epb", hex("PIN=" + card.pin));
+            }
+            listener.onReturnPinEntryResult(card.pin != null ? PinEntryResult.ENTERED : PinEntryResult.BYPASS, entry);
+        });
     }
 
+    /** Ends the chip transaction that waits for it; a swipe ended at the card read, so it is not answered. */
     public void sendOnlineProcessResult(String tlv) {
-        // reader flow: see the payments issue
+        connected(() -> {
+            if (!online) {
+                return;
+            }
+            online = false;
+            if (tlv == null) {
+                listener.onReturnTransactionResult(TransactionResult.TERMINATED);
+                return;
+            }
+            String code = decodeTlv(tlv).getOrDefault("8A", "");
+            listener.onReturnBatchData(tlv("95", String.format("0000%02X0000", !pinAsked ? 0 : card.pin != null ? 4 : 8))
+                    + tlv("8A", code));
+            listener.onReturnTransactionResult(code.equals("3030") ? TransactionResult.APPROVED : TransactionResult.DECLINED);
+        });
     }
 
     public void sendTerminalTime(String time) {
-        // reader flow: see the payments issue
+        connected(() -> listener.onRequestFinalConfirm());
     }
 
     public void sendFinalConfirmResult(boolean isConfirmed) {
-        // reader flow: see the payments issue
+        connected(() -> {
+            if (!isConfirmed) {
+                listener.onReturnTransactionResult(TransactionResult.CANCELED);
+                return;
+            }
+            String tlv = tlv("C0", ksn()) + tlv("C2", hex(cardMessage()));
+            if (pinAsked && card.pin != null) {
+                tlv += tlv("C1", ksn()) + tlv("C7", hex("PIN=" + card.pin));
+            }
+            online = true;
+            listener.onRequestOnlineProcess(tlv);
+        });
+    }
+
+    private String cardMessage() {
+        return "PAN=" + card.pan + ";EXP=" + card.expiry + ";NAME=" + card.name + ";AMT=" + amount;
+    }
+
+    private static String ksn() {
+        return String.format("FFFF%016X", ++ksnCounter);
+    }
+
+    private static String tlv(String tag, String value) {
+        return tag + (value.length() < 256 ? "" : "81") + String.format("%02X", value.length() / 2) + value;
+    }
+
+    private static int hexByte(String hex, int at) {
+        return Integer.parseInt(hex.substring(at, at + 2), 16);
+    }
+
+    private static String hex(String text) {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : text.getBytes(StandardCharsets.UTF_8)) {
+            hex.append(String.format("%02X", b));
+        }
+        return hex.toString();
+    }
+
+    private static String text(String hex) {
+        byte[] bytes = new byte[hex.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) hexByte(hex, 2 * i);
+        }
+        return new String(bytes, StandardCharsets.UTF_8);
     }
 }

@@ -30,6 +30,7 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.bbpos.bbdevice.BBDeviceController;
 import com.facebook.react.ReactActivity;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.Arguments;
@@ -360,6 +361,10 @@ public class ReactHostExample {
           location = new Location("fused");
           location.setLatitude(Double.parseDouble(args[0]));
           location.setLongitude(Double.parseDouble(args[1]));
+          break;
+        case "card": // the card the user presents to the reader next
+          BBDeviceController.card = new BBDeviceController.Card(args[0].equals("chip"), args[1], args.length > 2
+              ? String.join(" ", java.util.Arrays.copyOfRange(args, 2, args.length)) : BBDeviceController.card.name);
           break;
         case "wait":
           waitFor(Long.parseLong(args[0]), () -> false);

@@ -825,6 +825,7 @@ public class CLBBReaderHandler implements ICLPrinterController, ICLReaderControl
         // handling proceed to go online
         public final void proceedOnlineProcess(String tlv) {
             cardType = BBDeviceController.CheckCardResult.USE_ICC_CARD;
+            cardDataMap.clear();
 
             Hashtable<String, String> decodeData = BBDeviceController.decodeTlv(tlv);
 
@@ -1111,6 +1112,7 @@ public class CLBBReaderHandler implements ICLPrinterController, ICLReaderControl
                 if (flowEnum == BBPOS_FLOW_ENUM.START_CARD_REQUEST) {
                     handleWrongVerificationMode();
                 }
+                transactionFlow.onTransactionErrorByInteraction(error);
             } else if (transactionResult == BBDeviceController.TransactionResult.CANCELED) {
                 String error = "";
                 error += context.getString(R.string.transaction_cancel);
