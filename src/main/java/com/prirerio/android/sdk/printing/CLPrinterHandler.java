@@ -35,7 +35,7 @@ public class CLPrinterHandler implements ICLPrintingHandler, ICLPrinterConnectio
 
     /**
      * The printer shares the controller's reader link; what the link says about a reader is not
-     * the printer's.
+     * the printer's. A reader's own listener, once there, keeps the link's reader news.
      */
     public final ICLReaderConnection deviceConnection = new ICLReaderConnection() {
         public void onReaderConnecting(CLReaderCompanion companion) { }
@@ -83,7 +83,9 @@ public class CLPrinterHandler implements ICLPrintingHandler, ICLPrinterConnectio
         device.setHybrid(true);
         device.setConnected(CLBBReaderHandler.connectionStatus == CLConnectionStatus.CONNECTED
                 && device.getBtAddress().equals(CLBBReaderHandler.bluetoothAddress));
-        printerController.registerReceiver(deviceConnection);
+        if (CLBBReaderHandler.readerConnection == null) {
+            printerController.registerReceiver(deviceConnection);
+        }
         printerController.startConnection(device);
     }
 

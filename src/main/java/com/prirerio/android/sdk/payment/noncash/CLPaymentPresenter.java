@@ -53,6 +53,8 @@ public class CLPaymentPresenter extends CLBasePresenter implements ICLPaymentPre
     public JSONServiceDTO initPaymentResult;
     public CLPaymentFailed pendingPayment;
     public CLPaymentResponse paymentResponse;
+    /** The payment's failure is reported: what the reader says of it after that is not. */
+    public boolean ended;
 
     public CLPaymentPresenter(Activity activity, ICLApplicationState applicationState) {
         super(applicationState);
@@ -78,6 +80,10 @@ public class CLPaymentPresenter extends CLBasePresenter implements ICLPaymentPre
     @Override
     public void doInitReaderConnection(CLPaymentHandlerCallback callback, CLReaderCompanion readerCompanion) {
         this.callback = callback;
+        // A reader with a printer reports on both from the start, so the printer listens first.
+        if (readerCompanion.isHybrid()) {
+            printerHandler.doInitPrinterConnection(this);
+        }
         readerHandler.doInitReaderConnection(this, readerCompanion);
     }
 
@@ -205,6 +211,7 @@ public class CLPaymentPresenter extends CLBasePresenter implements ICLPaymentPre
     @Override
     public void doStartNonCash(CLReaderCompanion readerCompanion, CLPayment payment) {
         this.payment = payment;
+        ended = false;
         if (doCheckReversalBeforePayment(applicationState.getUser().getUserId(), paymentFailedModel, payment).isEmpty()) {
             readerHandler.onStartNonCashTransactionFlow(readerCompanion.getDeviceTypeEnum(), payment);
         } else {
@@ -350,13 +357,13 @@ public class CLPaymentPresenter extends CLBasePresenter implements ICLPaymentPre
     }
 
     /**
-     * START_PAYMENT declined: the reader tells the card, and the decline comes back through
-     * onTransactionErrorByInteraction.
+     * START_PAYMENT declined: the reader tells the card, and the host's decline is reported.
      */
     @Override
     public void onServiceError(JSONServiceDTO response, CLPaymentResponse paymentResponse) {
         paymentFailedModel.delete(pendingPayment);
         this.paymentResponse = paymentResponse;
+        ended = true;
         readerHandler.onProceedTransactionError(reader(), response);
         callback.onPaymentError(new CLErrorResponse(response.getError().getCode(), response.getError().getMessage()), null);
     }
@@ -365,8 +372,16 @@ public class CLPaymentPresenter extends CLBasePresenter implements ICLPaymentPre
     public void onServiceUnauthorized(CLPaymentResponse paymentResponse) {
         paymentFailedModel.delete(pendingPayment);
         revokeSession();
+        failed(error(CLErrorStatus.UNAUTHORIZED_USER, null));
+    }
+
+    /**
+     * The reader ends the card, and the payment's own error is reported.
+     */
+    private void failed(CLErrorResponse errorResponse) {
+        ended = true;
         readerHandler.doProceedTransactionFailed(reader(), null);
-        callback.onPaymentError(error(CLErrorStatus.UNAUTHORIZED_USER, null), null);
+        callback.onPaymentError(errorResponse, null);
     }
 
     /**
@@ -375,9 +390,8 @@ public class CLPaymentPresenter extends CLBasePresenter implements ICLPaymentPre
      */
     @Override
     public void onServiceFailed(CLPaymentResponse paymentResponse) {
-        readerHandler.doProceedTransactionFailed(reader(), null);
         new CLReversalPaymentPresenter(applicationState, this).doReversalPayment(pendingPayment);
-        callback.onPaymentError(error(CLErrorStatus.REQUEST_FAILED, null), null);
+        failed(error(CLErrorStatus.REQUEST_FAILED, null));
     }
 
     @Override
@@ -402,8 +416,7 @@ public class CLPaymentPresenter extends CLBasePresenter implements ICLPaymentPre
 
     @Override
     public void onInitPaymentError(CLErrorResponse errorResponse) {
-        readerHandler.onProceedTransactionError(reader(), null);
-        callback.onPaymentError(errorResponse, null);
+        failed(errorResponse);
     }
 
     @Override
@@ -435,6 +448,10 @@ public class CLPaymentPresenter extends CLBasePresenter implements ICLPaymentPre
     @Override
     public void onConfirmPaymentSuccess(JSONServiceDTO response, CLPaymentResponse paymentResponse) {
         readerHandler.onDisplaySignatureTransactionResult(reader());
+        // A swiped card is done once signed; a chip card goes on to TC advice.
+        if (!isDip) {
+            finish(paymentResponse.getMessage());
+        }
     }
 
     @Override
@@ -493,7 +510,10 @@ public class CLPaymentPresenter extends CLBasePresenter implements ICLPaymentPre
 
     @Override
     public void onTransactionErrorByInteraction(String message) {
-        callback.onPaymentError(error(CLErrorStatus.REQUEST_FAILED, message), null);
+        if (!ended) {
+            ended = true;
+            callback.onPaymentError(error(CLErrorStatus.REQUEST_FAILED, message), null);
+        }
     }
 
     @Override
