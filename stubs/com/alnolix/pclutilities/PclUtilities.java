@@ -10,6 +10,7 @@ import com.hoho.android.usbserial.driver.UsbSerialPort;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,6 +31,16 @@ public class PclUtilities {
             return r.readLine();
         } catch (IOException e) {
             return null;
+        }
+    }
+
+    /** Makes the terminal at this address the activated companion, the one the PCL service links to. */
+    public boolean ActivateCompanion(String companion) {
+        try (OutputStream out = context.openFileOutput(file, Context.MODE_PRIVATE)) {
+            out.write(companion.getBytes());
+            return true;
+        } catch (IOException e) {
+            return false;
         }
     }
 

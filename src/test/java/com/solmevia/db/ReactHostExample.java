@@ -30,6 +30,7 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.alnolix.pclservice.PclService;
 import com.facebook.react.ReactActivity;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.Arguments;
@@ -193,6 +194,11 @@ public class ReactHostExample {
       new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").mkdirs();
       shadowOf(app).setComponentNameAndServiceForBindService(
           new ComponentName("com.google.android.gms", "GmsService"), playServices());
+      // The terminal's PCL service (stubs/), bound by the intent the app binds it with.
+      Intent pcl = new Intent(app, PclService.class).putExtra("PACKAGE_NAME", app.getPackageName())
+          .putExtra("FILE_NAME", "pairing_addr.txt");
+      shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(pcl, pcl.getComponent(),
+          Robolectric.setupService(PclService.class).onBind(pcl));
       Method getPackages = app.getReactNativeHost().getClass().getDeclaredMethod("getPackages");
       getPackages.setAccessible(true);
       for (Object reactPackage : (List<?>) getPackages.invoke(app.getReactNativeHost())) {

@@ -389,8 +389,8 @@ public class CLICMPController implements ICLReaderController,
     public final String constructFailedIssuerScriptWithBit55(JSONServiceDTO serviceResponse) {
         String errorIssuerScript = "";
         errorIssuerScript += "DF9201";
-        errorIssuerScript += CLHexUtil.asciiToHex(serviceResponse.getResponseContainer());
-        errorIssuerScript += serviceResponse.getResponseContainer();
+        errorIssuerScript += CLHexUtil.decToHex(serviceResponse.getError().getResponseContainer().length() / 2);
+        errorIssuerScript += serviceResponse.getError().getResponseContainer();
         errorIssuerScript += "8A02";
         errorIssuerScript += CLHexUtil.asciiToHex(serviceResponse.getError().getHostResponseCode());
         errorIssuerScript = String.format("%s%s%s", "FD", CLHexUtil.decToHex(errorIssuerScript.length() / 2), errorIssuerScript);
@@ -584,7 +584,7 @@ public class CLICMPController implements ICLReaderController,
         String statusCode = readerResponse.substring(startIndex + 4, endIndex);
         // If the byte after DF9201 is "00", the status is replaced with "ipek_null", whatever
         // followed ERR_TAG. proceedFailedResponse maps that value to R.string.ipek_null.
-        startIndex = readerResponse.indexOf("DF9201");
+        startIndex = readerResponse.indexOf("df9201");
         String respondCode = readerResponse.substring(startIndex + 6, startIndex + 8);
         if (respondCode.equals("00")) {
             statusCode = "ipek_null";
@@ -652,7 +652,7 @@ public class CLICMPController implements ICLReaderController,
             case "200c008c":
                 transactionFlow.onTransactionErrorByInteraction(context.getResources().getString(R.string.invalid_card_data));
                 break;
-            case "200C0024":
+            case "200c0024":
                 transactionFlow.onTransactionErrorByInteraction(context.getResources().getString(R.string.transaction_declined));
                 break;
             default:

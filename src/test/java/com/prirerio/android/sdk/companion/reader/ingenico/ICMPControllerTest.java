@@ -1,0 +1,100 @@
+package com.prirerio.android.sdk.companion.reader.ingenico;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.alnolix.pclservice.PclService;
+import com.prirerio.android.sdk.CLPayment;
+import com.prirerio.android.sdk.bean.JSONServiceDTO;
+import com.prirerio.android.sdk.bean.JSONServiceError;
+import com.prirerio.android.sdk.bean.JSONTransaction;
+import com.prirerio.android.sdk.companion.reader.CLReaderCompanion;
+import com.prirerio.android.sdk.companion.reader.ICLReaderConnection;
+import com.prirerio.android.sdk.model.CLTransactionNameEnum;
+import com.prirerio.android.sdk.payment.CLVerificationMode;
+import com.prirerio.android.sdk.payment.noncash.ICLPaymentFlow;
+import com.solmevia.db.ReactHostExample.Host;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ICMPControllerTest {
+    private final List<String> heard = Collections.synchronizedList(new ArrayList<>());
+    private Host host;
+
+    private <T> T recorder(Class<T> type) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
+            heard.add(method.getName() + (args == null || !(args[0] instanceof String) ? "" : " " + args[0]));
+            return null;
+        }));
+    }
+
+    /** Waits until the call named is heard; answers all calls heard since the last time. */
+    private String heard(String name) {
+        host.waitFor(5000, () -> List.copyOf(heard).stream().anyMatch(h -> h.startsWith(name)));
+        String all = List.copyOf(heard).toString();
+        heard.clear();
+        System.out.println(all);
+        return all;
+    }
+
+    @Test
+    public void chipAndSwipeCardsGoOnlineAndEndInTcAdvice() throws Exception {
+        host = new Host();
+        host.run("@bluetooth on");
+        host.run("@pair iCMP-50077 00:11:22:33:44:77");
+        CLICMPController controller = new CLICMPController(host.activity, recorder(ICLPaymentFlow.class));
+        controller.registerReceiver(recorder(ICLReaderConnection.class));
+        CLReaderCompanion reader = new CLReaderCompanion();
+        reader.setBtAddress("00:11:22:33:44:77");
+        controller.startConnection(reader);
+        assertEquals("[onReaderConnecting, onReaderConnected, onGetSerialNumberSucceeded iCMP-50077]", heard("onGetSerial"));
+
+        CLPayment payment = new CLPayment();
+        payment.setAmount("15000");
+        payment.setVerificationMode(CLVerificationMode.PIN);
+        payment.setTransactionNameEnum(CLTransactionNameEnum.SALE);
+        JSONServiceDTO approved = new JSONServiceDTO();
+        approved.setTransactionDetail(new JSONTransaction());
+        approved.getTransactionDetail().setHostResponseCode("00");
+        approved.getTransactionDetail().setApprovalCode("A1B2C3");
+        approved.setResponseContainer("910A1122334455667788AABB");
+        // The track 2, amount and PIN block the terminal read, in DF9201.
+        String chip = "DF92012657116011000990139424D281220112345678909F02060000000150009908041224FF66FEC6BD";
+        String swipe = "df92012657114761739001010119d291210112345000009f02060000000150009908041223c6ffefefee";
+        controller.startNonCashTransaction(payment);
+        assertTrue(heard("onInitPayment").contains(chip));
+        controller.transactionSuccess(approved);
+        assertEquals("[onRemoveCard, onConfirmPayment, onTcAdvice]", heard("onTcAdvice"));
+
+        PclService.card = new PclService.Card("4761739001010119=29121011234500000", "041223C6FFEFEFEE", false);
+        controller.startNonCashTransaction(payment);
+        assertTrue(heard("onInitPayment").contains("ce0400000000" + swipe));
+        controller.transactionSuccess(approved);
+        assertEquals("[onTcAdvice]", heard("onTcAdvice"));
+
+        PclService.keyLoaded = false;
+        controller.startNonCashTransaction(payment);
+        assertEquals("[onTransactionErrorByInteraction Reader is not activated]", heard("onTransaction"));
+        PclService.keyLoaded = true;
+        String chipCard = "6011000990139424=28122011234567890", pin1234 = "041224FF66FEC6BD";
+        PclService.card = new PclService.Card(chipCard, pin1234, false);
+        controller.startNonCashTransaction(payment);
+        assertEquals("[onTransactionErrorByInteraction Transaction declined]", heard("onTransaction"));
+
+        PclService.card = new PclService.Card(chipCard, pin1234, true);
+        controller.startNonCashTransaction(payment);
+        assertTrue(heard("onInitPayment").contains(chip));
+        JSONServiceDTO declined = new JSONServiceDTO();
+        declined.setError(new JSONServiceError(1071, "Declined", "51", "Insufficient funds", "910A1122334455667788AABB"));
+        controller.proceedTransactionError(declined);
+        assertEquals("[onRemoveCard]", heard("onRemoveCard"));
+    }
+}
