@@ -9,6 +9,7 @@ import com.prirerio.android.sdk.CLPayment;
 import com.prirerio.android.sdk.CLServiceCallbackPayment;
 import com.prirerio.android.sdk.ICLApplicationState;
 import com.prirerio.android.sdk.R;
+import com.prirerio.android.sdk.bean.ApprovalStatus;
 import com.prirerio.android.sdk.bean.JSONServiceDTO;
 import com.prirerio.android.sdk.bean.ServiceName;
 import com.prirerio.android.sdk.bean.TransactionType;
@@ -434,9 +435,14 @@ public class CLPaymentPresenter extends CLBasePresenter implements ICLPaymentPre
         onInitPaymentError(errorResponse);
     }
 
+    /**
+     * Only a payment the host holds for a signature asks for one.
+     */
     @Override
     public void onConfirmPayment() {
-        callback.onProvideSignatureRequest(paymentResponse);
+        if (Integer.valueOf(ApprovalStatus.PENDING_SIGNATURE.getCode()).equals(paymentResponse.getTransactionStatus())) {
+            callback.onProvideSignatureRequest(paymentResponse);
+        }
     }
 
     @Override
