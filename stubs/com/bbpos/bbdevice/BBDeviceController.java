@@ -4,13 +4,13 @@
 // plays a printer fault; every receipt printed is kept in `printed`.
 // The reader reads `card`, the simulated card the run presents (inserted chip or swipe). NOTHING IS
 // ENCRYPTED: encOnlineMessage and encTrack2 are the hex of the ASCII
-// "PAN=<pan>;EXP=<yymm>;NAME=<name>;AMT=<amount>" (the amount given to startEmv), epb is the hex of
+// "PAN=<pan>;EXP=<yymm>;NAME=<name>;AMT=<amount>;ENTRY=CHIP|SWIPE" (the amount given to startEmv), epb is the hex of
 // "PIN=<pin>", each KSN is "FFFF" + a 16-hex-digit counter. TLVs are BER-TLV hex. Online request: C0
 // onlineMessageKsn, C2 encOnlineMessage, with a PIN C1 onlinePinKsn and C7 epb. The online result is read
 // for tag 8A (3030 approved, else declined; null: not online, TERMINATED); the batch data has 95 (TVR;
 // byte 3: 04 PIN entered, 08 PIN asked but not entered) and 8A. The app's requestContainer joins the
 // fields with '|' (chip "ksn|card[|pinKsn|epb]", swipe "ksn|card[|ksn|epb|hex(name)]");
-// readCard(requestContainer) gives back PAN, EXP, NAME, AMT and PIN.
+// readCard(requestContainer) gives back PAN, EXP, NAME, AMT, ENTRY and PIN.
 package com.bbpos.bbdevice;
 
 import android.bluetooth.BluetoothAdapter;
@@ -335,7 +335,7 @@ public class BBDeviceController {
             }
             Hashtable<String, String> track = new Hashtable<>();
             track.put("ksn", ksn());
-            track.put("encTrack2", hex(cardMessage()));
+            track.put("encTrack2", hex(cardMessage("SWIPE")));
             track.put("cardholderName", card.name);
             track.put("maskedPAN", card.pan.substring(0, 6) + "******" + card.pan.substring(card.pan.length() - 4));
             listener.onReturnCheckCardResult(CheckCardResult.MSR, track);
@@ -387,7 +387,7 @@ public class BBDeviceController {
                 listener.onReturnTransactionResult(TransactionResult.CANCELED);
                 return;
             }
-            String tlv = tlv("C0", ksn()) + tlv("C2", hex(cardMessage()));
+            String tlv = tlv("C0", ksn()) + tlv("C2", hex(cardMessage("CHIP")));
             if (pinAsked && card.pin != null) {
                 tlv += tlv("C1", ksn()) + tlv("C7", hex("PIN=" + card.pin));
             }
@@ -396,8 +396,8 @@ public class BBDeviceController {
         });
     }
 
-    private String cardMessage() {
-        return "PAN=" + card.pan + ";EXP=" + card.expiry + ";NAME=" + card.name + ";AMT=" + amount;
+    private String cardMessage(String entry) {
+        return "PAN=" + card.pan + ";EXP=" + card.expiry + ";NAME=" + card.name + ";AMT=" + amount + ";ENTRY=" + entry;
     }
 
     private static String ksn() {

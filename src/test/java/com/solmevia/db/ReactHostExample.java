@@ -14,13 +14,16 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.location.GpsStatus;
 import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.Environment;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
+import android.os.RemoteException;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -57,6 +60,7 @@ import com.google.android.gms.common.internal.IGmsCallbacks;
 import com.google.android.gms.common.internal.IGmsServiceBroker;
 import com.google.android.gms.internal.location.zzo;
 import com.google.android.gms.internal.location.zzs;
+import com.google.android.gms.location.zzu;
 import com.google.android.gms.location.LocationSettingsResult;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.gson.Gson;
@@ -74,6 +78,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
@@ -139,6 +144,19 @@ public class ReactHostExample {
   }
 
   /** Google Play services is a program on the device (bound as a service, see Host.playServices). */
+  /** A device keeps GpsStatus listeners for an app that targets API 30, as this one does. */
+  @Implements(LocationManager.class)
+  public static class ShadowGpsStatusLocationManager extends ShadowLocationManager {
+    @Implementation
+    protected boolean addGpsStatusListener(GpsStatus.Listener listener) {
+      return true;
+    }
+
+    @Implementation
+    protected void removeGpsStatusListener(GpsStatus.Listener listener) {
+    }
+  }
+
   @Implements(GoogleApiAvailabilityLight.class)
   public static class ShadowGoogleApiAvailabilityLight {
     @Implementation
@@ -157,6 +175,8 @@ public class ReactHostExample {
     public final List<String> output = new ArrayList<>();
     /** The position fix of the last @location line; null until one is given (location off). */
     public Location location;
+    /** Play services' listener for location updates, once the app asked for them. */
+    private zzu locationListener;
     private String current = "";
     private Intent started;
     private String screen = "app";
@@ -367,10 +387,18 @@ public class ReactHostExample {
           location = new Location("fused");
           location.setLatitude(Double.parseDouble(args[0]));
           location.setLongitude(Double.parseDouble(args[1]));
+          if (locationListener != null) {
+            locationListener.zzd(location);
+          }
           break;
         case "card": // the card the user presents to the reader next
-          BBDeviceController.card = new BBDeviceController.Card(args[0].equals("chip"), args[1], args.length > 2
+          boolean chip = args[0].equals("chip");
+          BBDeviceController.card = new BBDeviceController.Card(chip, args[1], args.length > 2
               ? String.join(" ", java.util.Arrays.copyOfRange(args, 2, args.length)) : BBDeviceController.card.name);
+          PclService.card = new PclService.Card(args[1] + (chip ? "=2812201" : "=2812101") + "1234567890", PclService.card.pinBlock, chip);
+          break;
+        case "drop": // the gateway loses its next N answers
+          Gateway.get().drop = Integer.parseInt(args[0]);
           break;
         case "wait":
           waitFor(Long.parseLong(args[0]), () -> false);
@@ -425,7 +453,14 @@ public class ReactHostExample {
     private IBinder playServices() {
       IBinder locationService = binder(zzo.class, "com.google.android.gms.location.internal.IGoogleLocationManagerService",
           (proxy, method, args) -> {
-            if (method.getName().equals("zzh")) { // checkLocationSettings
+            if (method.getName().equals("zzd")) { // getLastLocation: none kept, fixes come as updates
+              throw new RemoteException("no last location");
+            } else if (method.getName().equals("zzz")) { // requestLocationUpdates
+              locationListener = ReflectionHelpers.getField(args[0], "zzc");
+              if (location != null) {
+                locationListener.zzd(location);
+              }
+            } else if (method.getName().equals("zzh")) { // checkLocationSettings
               ((zzs) args[1]).zzb(new LocationSettingsResult(location != null ? Status.RESULT_SUCCESS
                   : new Status(LocationSettingsStatusCodes.RESOLUTION_REQUIRED, null, PendingIntent.getActivity(app, 0,
                       new Intent("com.google.android.gms.location.settings.CHECK_SETTINGS"), PendingIntent.FLAG_IMMUTABLE)), null));

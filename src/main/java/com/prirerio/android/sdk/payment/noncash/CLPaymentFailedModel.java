@@ -41,6 +41,7 @@ public class CLPaymentFailedModel {
      */
     public long create(CLPaymentFailed failed) {
         ContentValues values = new ContentValues();
+        values.put("id", failed.getId());
         values.put("mobile_user", failed.getMobileUser());
         values.put("transaction_id", failed.getTransactionId());
         // reversalMode must be non-null. "S" stores PAYMENT and "V" stores VOID. Any other value

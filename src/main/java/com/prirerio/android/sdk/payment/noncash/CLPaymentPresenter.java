@@ -454,8 +454,8 @@ public class CLPaymentPresenter extends CLBasePresenter implements ICLPaymentPre
     @Override
     public void onConfirmPaymentSuccess(JSONServiceDTO response, CLPaymentResponse paymentResponse) {
         readerHandler.onDisplaySignatureTransactionResult(reader());
-        // A swiped card is done once signed; a chip card goes on to TC advice.
-        if (!isDip) {
+        // Approved once signed (a swiped card); otherwise the reader goes on to TC advice.
+        if (ApprovalStatus.APPROVED.getCodeInStringFormat().equals(response.getRequestStatus())) {
             finish(paymentResponse.getMessage());
         }
     }

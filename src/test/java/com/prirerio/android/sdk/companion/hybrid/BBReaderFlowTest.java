@@ -75,7 +75,7 @@ public class BBReaderFlowTest {
     @Test
     public void chipPaymentsEndOnTheReader() throws Exception {
         connect("chip 4111111111111111 ANI WIJAYA");
-        assertEquals(Map.of("PAN", "4111111111111111", "EXP", "3012", "NAME", "ANI WIJAYA", "AMT", "15000", "PIN", "123456"),
+        assertEquals(Map.of("PAN", "4111111111111111", "EXP", "3012", "NAME", "ANI WIJAYA", "AMT", "15000", "PIN", "123456", "ENTRY", "CHIP"),
                 pay(CLVerificationMode.PIN));
         assertEquals("onTcAdvice", end(() -> reader.transactionSuccess(dto(APPROVED))));
         pay(CLVerificationMode.PIN);
@@ -92,7 +92,7 @@ public class BBReaderFlowTest {
     @Test
     public void aSwipeWithPinIsFinishedByTheApp() throws Exception {
         connect("swipe 6019001234567890 BUDI");
-        assertEquals(Map.of("PAN", "6019001234567890", "EXP", "3012", "NAME", "BUDI", "AMT", "15000", "PIN", "123456"),
+        assertEquals(Map.of("PAN", "6019001234567890", "EXP", "3012", "NAME", "BUDI", "AMT", "15000", "PIN", "123456", "ENTRY", "SWIPE"),
                 pay(CLVerificationMode.PIN));
         assertEquals("onTransactionSuccess", end(() -> reader.transactionSuccess(dto(APPROVED))));
     }

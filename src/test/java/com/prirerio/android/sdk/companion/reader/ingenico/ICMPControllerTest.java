@@ -50,6 +50,7 @@ public class ICMPControllerTest {
         host = new Host();
         host.run("@bluetooth on");
         host.run("@pair iCMP-50077 00:11:22:33:44:77");
+        host.run("@card chip 6011000990139424");
         CLICMPController controller = new CLICMPController(host.activity, recorder(ICLPaymentFlow.class));
         controller.registerReceiver(recorder(ICLReaderConnection.class));
         CLReaderCompanion reader = new CLReaderCompanion();
