@@ -174,14 +174,16 @@ public class ReactHostExample {
     public final Map<String, NativeModule> modules = new LinkedHashMap<>();
     public final List<String> output = new ArrayList<>();
     /** The position fix of the last @location line; null until one is given (location off). */
-    public Location location;
+    public static Location location;
     /** Play services' listener for location updates, once the app asked for them. */
-    private zzu locationListener;
+    private static zzu locationListener;
     private String current = "";
     private Intent started;
     private String screen = "app";
 
     public Host() throws Exception {
+      location = null; // Play services' client outlives a host: it reads the fix of the current one
+      locationListener = null;
       System.setProperty("prirerio.host.url", Gateway.get().url());
       System.setProperty("prirerio.s3.endpoint", Gateway.get().url().replace("/pgw/api/v1/", "/s3"));
       app = (MainApplication) RuntimeEnvironment.getApplication();

@@ -110,7 +110,7 @@ public class PrintingTest {
         card.setTransactionType(TransactionType.DEBIT);
         card.setTransactionStatus(100);
         card.setBankSetting(new CLBankSetting());
-        card.setMaskedPAN("601100******1234");
+        card.setCardNo("601100******1234");
         card.setApprovalCode("A1B2C3");
         assertEquals("Printing finished", print(card));
         assertTrue(printed(1).contains("CASH") && printed(1).contains("INV-7") && printed(1).contains("TOTAL Rp 25000"));

@@ -92,7 +92,7 @@ public class CLReceiptUtility {
             // no logo file: the receipt goes without it
         }
         return receipt(logo, r, isVoid ? "VOID" : "SALE", signature, verification, "CARD", r.getApplicationLabel(),
-                "PAN", r.getMaskedPAN(), "NAME", r.getCardHolderName(), "TID", r.getTid(), "MID", r.getMid(),
+                "PAN", r.getCardNo(), "NAME", r.getCardHolderName(), "TID", r.getTid(), "MID", r.getMid(),
                 "BATCH", r.getBatchNo(), "TRACE", r.getTraceNo(), "INVOICE", r.getInvoiceNumber(), "REF NO", r.getRefNo(),
                 "APPR CODE", r.getApprovalCode());
     }
