@@ -205,6 +205,9 @@ public class ReactHostExample {
       context.onHostResume(activity);
       // The device's camera, gallery and settings apps, its camera folder and Play services.
       shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+      shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION_GPS, true);
+      shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+      shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
       for (Intent intent : new Intent[] {new Intent(MediaStore.ACTION_IMAGE_CAPTURE),
           new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
           new Intent(Settings.ACTION_BLUETOOTH_SETTINGS)}) {
@@ -386,6 +389,11 @@ public class ReactHostExample {
           }
           break;
         case "location":
+          shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, !args[0].equals("off"));
+          if (args[0].equals("off")) {
+            location = null;
+            break;
+          }
           location = new Location("fused");
           location.setLatitude(Double.parseDouble(args[0]));
           location.setLongitude(Double.parseDouble(args[1]));
