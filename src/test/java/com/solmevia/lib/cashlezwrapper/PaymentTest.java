@@ -72,6 +72,8 @@ public class PaymentTest {
         assertEquals("100", status(chip));
         run("Printing finished", "PrirerioPayment.printPayment");
         assertTrue(printed().contains("601100******9424"));
+        run("Printing finished", "PrirerioPayment.printText [\"[{\\\"text\\\":\\\"Terima kasih\\\",\\\"format\\\":\\\"BOLD\\\",\\\"align\\\":\\\"CENTER\\\"}]\"]");
+        assertTrue(printed().contains("Terima kasih"));
     }
 
     @Test
