@@ -505,6 +505,7 @@ public class CLPaymentHandler extends CLBaseRequestHandler
         if (locationUpdater != null) {
             locationUpdater.startLocationUpdates();
             tCashQRHandler.doResumeTCashHandler();
+            tMoneyHandler.doResumeTMoneyHandler();
         }
 
         // With Bluetooth off, neither reader nor printer connection is started and nothing is

@@ -3,7 +3,7 @@ package com.prirerio.android.sdk.payment.reversal;
 import com.prirerio.android.sdk.CLBasePresenter;
 import com.prirerio.android.sdk.CLServiceCallback;
 import com.prirerio.android.sdk.ICLApplicationState;
-import com.prirerio.android.sdk.R$string;
+import com.prirerio.android.sdk.R;
 import com.prirerio.android.sdk.bean.JSONServiceDTO;
 import com.prirerio.android.sdk.bean.ServiceName;
 import com.prirerio.android.sdk.payment.voidpayment.CLVoidPaymentServiceCallback;
@@ -64,7 +64,7 @@ public class CLReversalVoidPresenter extends CLBasePresenter implements
     public void onServiceSuccess(JSONServiceDTO response, CLVoidResponse voidResponse) {
         // The session is refreshed from the response before the listener is notified.
         super.updateSession(response);
-        voidResponse.setMessage(applicationState.getCurrentContext().getResources().getString(R$string.reversal_void_success_info));
+        voidResponse.setMessage(applicationState.getCurrentContext().getResources().getString(R.string.reversal_void_success_info));
         voidPaymentHandlerCallback.onReversalVoidSuccess(response, voidResponse);
     }
 

@@ -263,7 +263,7 @@ public class CLTMoneyPresenter extends CLBasePresenter {
         tMoneyResponse.setAppBankName(!CLStringUtil.isNullOrEmpty(result.getTransactionDetail().getAppBankName()) ? result.getTransactionDetail().getAppBankName() : "-");
         tMoneyResponse.setAppBankRefId(!CLStringUtil.isNullOrEmpty(result.getTransactionDetail().getAppBankRefId()) ? result.getTransactionDetail().getAppBankRefId() : "-");
         tMoneyResponse.setAppDiscountAmount(!CLStringUtil.isNullOrEmpty(result.getTransactionDetail().getAppDiscountAmount()) ? result.getTransactionDetail().getAppDiscountAmount() : "0");
-        tMoneyResponse.setAppLoyaltyName(!CLStringUtil.isNullOrEmpty(result.getTransactionDetail().getAppLoyaltyName()) ? result.getTransactionDetail().getAppLoyaltyName() : "0");
+        tMoneyResponse.setAppLoyaltyName(!CLStringUtil.isNullOrEmpty(result.getTransactionDetail().getAppLoyaltyName()) ? result.getTransactionDetail().getAppLoyaltyName() : "");
         tMoneyResponse.setAppLoyaltyType(!CLStringUtil.isNullOrEmpty(result.getTransactionDetail().getAppLoyaltyType()) ? result.getTransactionDetail().getAppLoyaltyType() : "");
         tMoneyResponse.setAppStatus(!CLStringUtil.isNullOrEmpty(result.getTransactionDetail().getAppStatus()) ? result.getTransactionDetail().getAppStatus() : "");
 

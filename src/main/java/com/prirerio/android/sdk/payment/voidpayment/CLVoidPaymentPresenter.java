@@ -56,7 +56,7 @@ public class CLVoidPaymentPresenter extends CLBasePresenter
             }else if (lastFailedTransaction.getTransactionType().equals(CLPaymentFailedModel.FailedTransactionType.VOID.toString())){
                 lastFailedTransaction.setReversalMode("V");
             }
-            doReversalBeforeVoid(lastFailedTransaction); // reversal old transaction
+            doReversalBeforeVoid(transactionFailed = lastFailedTransaction); // reversal old transaction
         } else {
             doVoidTransactionRequest();
         }

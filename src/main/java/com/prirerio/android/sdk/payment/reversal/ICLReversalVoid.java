@@ -1,0 +1,5 @@
+package com.prirerio.android.sdk.payment.reversal;
+
+public interface ICLReversalVoid {
+    void doReversalVoid(String transactionId);
+}
