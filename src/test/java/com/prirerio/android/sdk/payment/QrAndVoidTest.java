@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.graphics.Bitmap;
-import android.os.Looper;
 
 import com.bbpos.bbdevice.BBDeviceController;
 import com.prirerio.android.sdk.CLCardProcessingMode;
@@ -25,19 +24,17 @@ import com.prirerio.android.sdk.paymenthistorydetail.CLPaymentHistoryDetailRespo
 import com.prirerio.android.sdk.paymenthistorydetail.ICLPaymentHistoryDetailService;
 import com.solmevia.db.ReactHostExample.Host;
 
-import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Shadows;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 import gateway.Gateway;
 import gateway.QrAndVoidServices;
 
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -84,13 +81,6 @@ public class QrAndVoidTest {
         host.waitFor(1000, () -> false);
     }
 
-    /** Play services keeps its binding to this host for the process unless the client lets go. */
-    @After
-    public void stop() {
-        handler.locationUpdater.googleApiClient.disconnect();
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-    }
-
     private CLPayment payment(String amount) {
         CLPayment payment = new CLPayment();
         payment.setAmount(amount);
@@ -112,7 +102,7 @@ public class QrAndVoidTest {
         CLPayment card = payment("25000");
         CLPaymentResponse paid = await("onPaymentSuccess", () -> handler.doProceedPayment(card));
         assertEquals(5034, this.<CLErrorResponse>voids("000000", "onVoidPaymentError", paid).getErrorCode());
-        host.run("@drop 4"); // the void's answer and its reversal's are lost: the next void reverses it first
+        host.run("@drop 2"); // the void's answer and its reversal's are lost: the next void reverses it first
         assertEquals(1071, this.<CLErrorResponse>voids("999999", "onVoidPaymentError", paid).getErrorCode());
         assertEquals(1078, this.<CLErrorResponse>voids("999999", "onVoidPaymentError", paid).getErrorCode());
         CLVoidResponse voided = voids("999999", "onVoidPaymentSuccess", paid);
