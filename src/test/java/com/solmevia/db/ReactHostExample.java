@@ -176,7 +176,7 @@ public class ReactHostExample {
     /** The position fix of the last @location line; null until one is given (location off). */
     public static Location location;
     /** Play services' listener for location updates, once the app asked for them. */
-    private static zzu locationListener;
+    public static zzu locationListener;
     private String current = "";
     private Intent started;
     private String screen = "app";

@@ -56,7 +56,8 @@ public class PaymentTest {
                 "PrirerioAuthentication.initialize", "@grant", "PrirerioAuthentication.login [\"kasir01\", \"123456\"]");
         assertTrue(run("Reader connected", "PrirerioPayment.initialize", "PrirerioPayment.registerReader",
                 "PrirerioPayment.startLocationListener", "PrirerioPayment.startPayment").contains("OnReaderResponseConnected"));
-        host.run("@wait 1500"); // Play services connects and hands the first position fix
+        host.waitFor(10000, () -> Host.locationListener != null); // Play services hands the first fix
+        host.waitFor(200, () -> false);
     }
 
     @Test

@@ -78,7 +78,8 @@ public class QrAndVoidTest {
         handler = new CLPaymentHandler(host.activity, null);
         handler.doConnectLocationProvider();
         await("onReaderSuccess", () -> handler.doStartPayment(service(ICLPaymentService.class)));
-        host.waitFor(1000, () -> false);
+        host.waitFor(10000, () -> Host.locationListener != null);
+        host.waitFor(200, () -> false);
     }
 
     private CLPayment payment(String amount) {
