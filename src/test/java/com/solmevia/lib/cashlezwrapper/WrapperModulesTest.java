@@ -1,6 +1,7 @@
 package com.solmevia.lib.cashlezwrapper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.solmevia.db.ReactHostExample.Host;
 
@@ -9,6 +10,7 @@ import gateway.Gateway;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -29,7 +31,9 @@ public class WrapperModulesTest {
     public void authenticationAsksForLocationThenLogsIn() throws Exception {
         host = new Host();
         host.run("PrirerioAuthentication.initialize");
+        assertTrue("asked once", ShadowLog.getLogsForTag("Activity").isEmpty());
         assertEquals("Location permission denied false", answer("@deny"));
+        assertEquals("Location permission denied false", answer("PrirerioAuthentication.login [\"kasir01\", \"123456\"]"));
         host.run("PrirerioAuthentication.initialize");
         assertEquals("Initialized true", answer("@grant"));
         assertEquals("Login successful true", answer("PrirerioAuthentication.login [\"Kasir02\", \"654321\"]"));

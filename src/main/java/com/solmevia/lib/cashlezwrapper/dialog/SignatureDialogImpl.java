@@ -57,6 +57,8 @@ public class SignatureDialogImpl extends Dialog implements
         mListener = listener;
 
         show();
+        // A dialog opened again after a capture shows its buttons again.
+        toggleWidget(true);
     }
 
     @Override
@@ -160,8 +162,7 @@ public class SignatureDialogImpl extends Dialog implements
 
     /**
      * Non-empty SVG is reported as HTTP 200 with success true, and empty SVG as HTTP 500 with
-     * success false. The dialog is dismissed in both cases, but the buttons are not shown again
-     * here.
+     * success false. The dialog is dismissed in both cases; openDialog shows the buttons again.
      */
     public final void sendCapture(final String rawParam) {
         if(!TextUtils.isEmpty(rawParam)){

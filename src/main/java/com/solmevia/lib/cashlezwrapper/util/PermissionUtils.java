@@ -20,6 +20,7 @@ public class PermissionUtils {
                     new String[]{
                             Manifest.permission.ACCESS_FINE_LOCATION
                     }, code, listener);
+            return;
         }
 
         ((ReactActivity) context.getCurrentActivity()).requestPermissions(

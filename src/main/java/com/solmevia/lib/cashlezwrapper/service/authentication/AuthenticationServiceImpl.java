@@ -93,7 +93,12 @@ public class AuthenticationServiceImpl extends BaseServiceImpl implements
         super.setPromise(promise);
 
         // Requires a finished initialize, since mCLLoginHandler is only assigned in
-        // launchInitialize; the outcome comes back through onLoginSuccess or onLoginError.
+        // launchInitialize; without it the call is answered as a denied permission. The outcome
+        // comes back through onLoginSuccess or onLoginError.
+        if (mCLLoginHandler == null) {
+            super.requestPermissionDenied();
+            return;
+        }
         mCLLoginHandler.doLogin(username, password);
     }
 
@@ -113,6 +118,10 @@ public class AuthenticationServiceImpl extends BaseServiceImpl implements
         // Same precondition as the two-argument login. The module hands in (username, password,
         // aggregatorId, aggregatorKey); the SDK takes (server public key, client private key,
         // mobile user id, aggregator id).
+        if (mCLLoginHandler == null) {
+            super.requestPermissionDenied();
+            return;
+        }
         mCLLoginHandler.doLogin(
                 mid,
                 password,
