@@ -146,6 +146,12 @@ public class CLLoginHandler extends CLBaseRequestHandler implements CLLoginHandl
             clErrorResponse.setErrorMessage(context.getString(CLErrorStatus.getErrorMessageByCode(CLErrorStatus.SERVER_PUBLIC_KEY_REQUIRED.getCode())));
             loginService.onLoginError(clErrorResponse);
             return false;
+        } else if (pin.isEmpty()) {
+            final CLErrorResponse clErrorResponse = new CLErrorResponse();
+            clErrorResponse.setErrorCode(CLErrorStatus.PASSWORD_REQUIRED.getCode());
+            clErrorResponse.setErrorMessage(context.getString(CLErrorStatus.getErrorMessageByCode(CLErrorStatus.PASSWORD_REQUIRED.getCode())));
+            loginService.onLoginError(clErrorResponse);
+            return false;
         } else if (deviceId.isEmpty()) {
             final CLErrorResponse clErrorResponse = new CLErrorResponse();
             clErrorResponse.setErrorCode(CLErrorStatus.USERNAME_REQUIRED.getCode());

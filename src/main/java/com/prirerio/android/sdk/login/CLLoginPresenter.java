@@ -283,6 +283,8 @@ public class CLLoginPresenter extends CLBasePresenter implements CLLoginServiceC
 			keyJCE.setClientPrivateKey(CLEncryptionUtil.loadXMLToRSAPrivateKey(privateKeyXMLString));
 		} catch (NoSuchAlgorithmException | InvalidKeySpecException | UnsupportedEncodingException e) {
 			e.printStackTrace();
+			loginHandlerCallback.onLoginError(getFailedLoginResponse());
+			return;
 		}
 		keyJCE.setMobileUserId(mobileUserId);
 		keyJCE.setAggregatorId(aggregatorId);

@@ -13,12 +13,7 @@ public enum CLErrorStatus {
     USERNAME_REQUIRED(1002, R.string.username_required),
     PIN_REQUIRED(1003, R.string.pin_required),
     USERNAME_TOO_SHORT(1004, R.string.username_too_short),
-    /**
-     * Shares code 1004 with USERNAME_TOO_SHORT. getErrorMessageByCode(1004) returns the earlier
-     * constant's message, so this message can only be reached through the constant itself, not
-     * through its code.
-     */
-    PIN_TOO_SHORT(1004, R.string.pin_too_short),
+    PIN_TOO_SHORT(1090, R.string.pin_too_short),
     USER_NAME_PIN_TOO_SHORT(1005, R.string.username_pin_too_short),
 
     /**
@@ -432,9 +427,8 @@ public enum CLErrorStatus {
 
     /**
      * Finds the default message resource for a numeric code by checking constants in declaration
-     * order. If two constants share a code, the one declared first wins. For example, 1004 returns
-     * R.string.username_too_short and never R.string.pin_too_short. Reordering constants can
-     * therefore change the result.
+     * order. If two constants share a code, the one declared first wins, so reordering constants
+     * can change the result.
      */
     public static int getErrorMessageByCode(int code) {
         // values() builds a new array on every call, so each lookup costs one array copy plus a
@@ -445,7 +439,7 @@ public enum CLErrorStatus {
                 return status.getDefaultMessage();
             }
         }
-        // Returns 0 for any code without a constant, including gaps such as 1090 to 1100. Android
+        // Returns 0 for any code without a constant, including gaps such as 1091 to 1100. Android
         // never gives a resource the ID 0, so callers must check for 0 before passing the result
         // to getString. Otherwise getString throws Resources.NotFoundException.
         return 0;

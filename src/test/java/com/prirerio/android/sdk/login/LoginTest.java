@@ -1,10 +1,13 @@
 package com.prirerio.android.sdk.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.prirerio.android.sdk.CLApplicationState;
 import com.prirerio.android.sdk.CLErrorResponse;
+import com.prirerio.android.sdk.R;
+import com.prirerio.android.sdk.service.CLErrorStatus;
 import com.solmevia.db.ReactHostExample.Host;
 
 import org.junit.Test;
@@ -50,6 +53,18 @@ public class LoginTest {
         CLErrorResponse wrongPin = (CLErrorResponse) login(host, "kasir01", "000000");
         assertEquals(5014, wrongPin.getErrorCode());
         assertEquals("Please ensure user ID and PIN are valid", wrongPin.getErrorMessage());
+    }
+
+    @Test
+    public void aShortPinAndAnEmptyAggregatorKeyAreReportedAsSuch() throws Exception {
+        Host host = new Host();
+        CLErrorResponse shortPin = (CLErrorResponse) login(host, "kasir01", "123");
+        assertEquals(host.activity.getString(R.string.pin_too_short), shortPin.getErrorMessage());
+        assertNotEquals(CLErrorStatus.USERNAME_TOO_SHORT.getCode(), shortPin.getErrorCode());
+        answers.clear();
+        new CLLoginHandler(host.activity, service).doLogin(Gateway.get().publicKeyXML(), "", "kasir02", "agg01");
+        host.waitFor(10000, () -> !answers.isEmpty());
+        assertEquals(CLErrorStatus.PASSWORD_REQUIRED.getCode(), ((CLErrorResponse) answers.get(0)).getErrorCode());
     }
 
     @Test
