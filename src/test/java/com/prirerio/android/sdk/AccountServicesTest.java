@@ -151,6 +151,12 @@ public class AccountServicesTest {
         assertEquals(text(R.string.check_your_email), ((CLResponse) run(() -> handler.doChangePassword("Kasir02"))).getMessage());
         assertTrue(Gateway.get().users.get("kasir02").get("passwordResetSent").getAsBoolean());
         assertEquals("Invalid login", ((CLErrorResponse) run(() -> handler.doChangePassword("tamu09"))).getErrorMessage());
+        System.setProperty("prirerio.host.url", "http://127.0.0.1:1/pgw/api/v1/");
+        try {
+            assertEquals(1010, ((CLErrorResponse) run(() -> handler.doChangePassword("kasir02"))).getErrorCode());
+        } finally {
+            System.setProperty("prirerio.host.url", Gateway.get().url());
+        }
     }
 
     @Test

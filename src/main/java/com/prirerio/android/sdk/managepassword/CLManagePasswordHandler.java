@@ -81,7 +81,9 @@ public class CLManagePasswordHandler extends CLBaseRequestHandler implements CLL
 	public void onStartActivation(CLResponse response) {}
 
 	@Override
-	public void onNewVersionAvailable(CLErrorResponse response) {}
+	public void onNewVersionAvailable(CLErrorResponse response) {
+		managePasswordService.onManagePasswordError(response);
+	}
 
 	@Override
 	public void onApplicationExpired(CLErrorResponse response) {}
@@ -97,6 +99,8 @@ public class CLManagePasswordHandler extends CLBaseRequestHandler implements CLL
 	}
 
 	@Override
-	public void onLoginError(CLErrorResponse response) {}
+	public void onLoginError(CLErrorResponse response) {
+		managePasswordService.onManagePasswordError(response);
+	}
 
 }
