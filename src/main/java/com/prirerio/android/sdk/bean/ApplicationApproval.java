@@ -492,7 +492,8 @@ public class ApplicationApproval {
     @Override
     public String toString() {
         // String fields are wrapped in single quotes, while Long, Boolean, Date and Status are
-        // not. An unset string prints as 'null' and an unset number as null.
+        // not. An unset string prints as 'null' and an unset number as null. The card number shows
+        // its last four digits only; cardholder name, expiry and track 2 show as **** when set.
         return "ApplicationApproval{" +
                 "id=" + id +
                 ", transactionDate=" + transactionDate +
@@ -525,11 +526,11 @@ public class ApplicationApproval {
                 ", issuerActionCodeOnline='" + issuerActionCodeOnline + '\'' +
                 ", issuerApplicationData='" + issuerApplicationData + '\'' +
                 ", terminalCapabilities='" + terminalCapabilities + '\'' +
-                ", pan='" + pan + '\'' +
+                ", pan='" + (pan == null ? null : "****" + pan.substring(Math.max(0, pan.length() - 4))) + '\'' +
                 ", panSequence='" + panSequence + '\'' +
                 ", AIDICC='" + AIDICC + '\'' +
                 ", AIDTerminal='" + AIDTerminal + '\'' +
-                ", cardHolderName='" + cardHolderName + '\'' +
+                ", cardHolderName='" + (cardHolderName == null ? null : "****") + '\'' +
                 ", applicationLabel='" + applicationLabel + '\'' +
                 ", amount=" + amount +
                 ", amountOther=" + amountOther +
@@ -539,10 +540,10 @@ public class ApplicationApproval {
                 ", posEntryCode='" + posEntryCode + '\'' +
                 ", merchantCategoryCode='" + merchantCategoryCode + '\'' +
                 ", transactionAmount='" + transactionAmount + '\'' +
-                ", cardExpiry='" + cardExpiry + '\'' +
+                ", cardExpiry='" + (cardExpiry == null ? null : "****") + '\'' +
                 ", traceNo='" + traceNo + '\'' +
                 ", transactionRequestNo=" + transactionRequestNo +
-                ", track2Equilavent='" + track2Equilavent + '\'' +
+                ", track2Equilavent='" + (track2Equilavent == null ? null : "****") + '\'' +
                 ", stan=" + stan +
                 ", invoiceNumber='" + invoiceNumber + '\'' +
                 '}';
