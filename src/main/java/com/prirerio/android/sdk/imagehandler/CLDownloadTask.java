@@ -33,8 +33,9 @@ public class CLDownloadTask extends AsyncTask<String, Void, Bitmap> {
 
         try {
             URL url = new URL(imageUrl);
-            InputStream is = url.openConnection().getInputStream();
-            bmp = BitmapFactory.decodeStream(is);
+            try (InputStream is = url.openConnection().getInputStream()) {
+                bmp = BitmapFactory.decodeStream(is);
+            }
 
         } catch (IOException e) {
             // image could not be loaded

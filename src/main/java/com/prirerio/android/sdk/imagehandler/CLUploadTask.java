@@ -143,7 +143,7 @@ public class CLUploadTask extends AsyncTask<String, Void, String> {
 
     public static boolean isExistedFile(AmazonS3 s3Client, String bucketName, String fileName) throws AmazonClientException {
         try {
-            s3Client.getObject(bucketName, fileName);
+            s3Client.getObject(bucketName, fileName).getObjectContent().abort();
             return true;
         } catch (AmazonS3Exception e) {
             if (e.getStatusCode() == 404 || e.getStatusCode() == 403)

@@ -72,8 +72,8 @@ public class CLBillList {
 	 * @return the amount
 	 */
 	public long getAmount() {
-		// Unboxes amount, so this throws NullPointerException if amount was never set.
-		return amount;
+		// An amount that was never set reads as 0.
+		return amount == null ? 0 : amount;
 	}
 
 	/**
@@ -247,8 +247,8 @@ public class CLBillList {
 				", productPicture='" + productPicture + '\'' +
 				", billID='" + billID + '\'' +
 				", billStatus=" + billStatus +
-				", createdDate='" + createdDate +
-				", clientTransactionTimeZone='" + clientTransactionTimeZone +
+				", createdDate='" + createdDate + '\'' +
+				", clientTransactionTimeZone='" + clientTransactionTimeZone + '\'' +
 				", createdTime='" + createdTime + '\'' +
 				'}';
 	}
