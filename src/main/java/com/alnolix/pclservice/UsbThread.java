@@ -31,8 +31,8 @@ public class UsbThread extends Thread {
     public PclUtilities.UsbCompanion mUsbCompanion = null;
     public UsbSerialPort mUsbSerialPort;
     public UsbDeviceConnection mUsbDeviceConnection = null;
-    public boolean mUsbConnected;
-    public boolean mThreadRunning;
+    public volatile boolean mUsbConnected;
+    public volatile boolean mThreadRunning;
     public Object mSyncObject = new Object();
     public String mActivatedCompanion;
     /**
@@ -209,10 +209,15 @@ public class UsbThread extends Thread {
                             connected = true;
                             mUsbConnected = true;
 
-                        } catch (IOException ignored) {
+                        } catch (IOException e) {
+                            PclService.PclLog.e(TAG, "UsbThread: connect open failed! " + e.getMessage());
                         }
                     } else {
                         PclService.PclLog.e(TAG, "UsbThread: connect getUsbSerialPort returns null!");
+                    }
+                    // The next attempt opens the device again, so this connection is closed now.
+                    if (!connected) {
+                        mUsbDeviceConnection.close();
                     }
                 } else {
                     PclService.PclLog.e(TAG, "UsbThread: connect openDevice returns null!");
@@ -258,6 +263,7 @@ public class UsbThread extends Thread {
 
             PclService.PclLog.i(TAG, "UsbThread: Activated companion = " + mActivatedCompanion);
 
+            companionActivated = false;
             do {
                 // check if activated companion is plugged
                 PclService.PclLog.w(TAG, "UsbThread: getUsbDevices");

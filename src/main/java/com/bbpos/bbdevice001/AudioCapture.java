@@ -22,8 +22,8 @@ public class AudioCapture extends ReaderTask {
 
 	public AudioRecord record;
 	public Thread thread;
-	public boolean running = false;
-	public boolean collecting = false;
+	public volatile boolean running = false;
+	public volatile boolean collecting = false;
 	public ByteArrayOutputStream sampleBuffer = new ByteArrayOutputStream();
 	public DataListener listener;
 	public boolean pending = false;
@@ -80,7 +80,13 @@ public class AudioCapture extends ReaderTask {
 				}
 			}
 
-			record.startRecording();
+			try {
+				record.startRecording();
+			} catch (IllegalStateException e) {
+				// Not running, so a later start() tries again.
+				running = false;
+				throw e;
+			}
 		}
 
 		thread = new Thread(new Runnable() {

@@ -44,15 +44,20 @@ public class GattWriter extends DataWriter {
 				System.arraycopy(data, i, b, 0, b.length);
 				final BluetoothGattCharacteristic c = characteristic;
 				c.setValue(b);
-				gatt.writeCharacteristic(c);
 
 				synchronized (lock) {
+					// Written while holding lock, so the acknowledgement's notify cannot come
+					// before the wait.
+					gatt.writeCharacteristic(c);
 					try {
 						// Blocks until something calls notify on lock. Each chunk needs one notify
 						// or this write never returns.
 						lock.wait();
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						// The rest is not sent, and the caller sees the interrupt.
+						Thread.currentThread().interrupt();
+						return;
 					}
 				}
 			}
@@ -68,6 +73,8 @@ public class GattWriter extends DataWriter {
 					// Without acknowledgements, a 10 ms gap separates the chunks.
 					Thread.sleep(10);
 				} catch (InterruptedException ie) {
+					Thread.currentThread().interrupt();
+					return;
 				}
 			}
 		}

@@ -7,7 +7,7 @@ import java.io.PipedInputStream;
  * Piped-stream poller that logs each chunk and every failure before carrying on.
  */
 public class LoggingPipedStreamReader extends ReaderTask {
-	public boolean stopped = false;
+	public volatile boolean stopped = false;
 	public DataListener listener;
 	public PipedInputStream stream;
 

@@ -7,7 +7,7 @@ import java.io.InputStream;
  * Same polling as StreamReader, but each chunk goes to log before it reaches the listener.
  */
 public class LoggingStreamReader extends ReaderTask {
-	public boolean stopped = false;
+	public volatile boolean stopped = false;
 	public DataListener listener;
 	public InputStream stream;
 	
@@ -21,8 +21,8 @@ public class LoggingStreamReader extends ReaderTask {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// Only stop() ends this loop. IOExceptions and interrupts are swallowed and
-				// polling continues.
+				// stop() or an IOException from the stream ends this loop. Interrupts are swallowed
+				// and polling continues.
 				while (!stopped) {
 					try {
 						int numBytes = LoggingStreamReader.this.stream.available();
@@ -41,7 +41,9 @@ public class LoggingStreamReader extends ReaderTask {
 							}
 						}
 					} catch (IOException e) {
-						// do nothing
+						// The stream is closed or broken, so polling it again cannot succeed.
+						log("receive data IO exception : " + e.getMessage());
+						stopped = true;
 					}
 				}
 			}

@@ -8,7 +8,7 @@ import java.io.PipedInputStream;
  * arrival, not frame boundaries.
  */
 public class PipedStreamReader extends ReaderTask {
-	public boolean stopped = false;
+	public volatile boolean stopped = false;
 	public DataListener listener;
 	public PipedInputStream stream;
 

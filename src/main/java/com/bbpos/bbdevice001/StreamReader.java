@@ -8,7 +8,7 @@ import java.io.InputStream;
  * follow arrival, not frames.
  */
 public class StreamReader extends ReaderTask {
-	public boolean stopped = false;
+	public volatile boolean stopped = false;
 	public DataListener listener;
 	public InputStream stream;
 	
@@ -22,8 +22,8 @@ public class StreamReader extends ReaderTask {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// Only stop() ends this loop. IOExceptions and interrupts are swallowed and
-				// polling continues.
+				// stop() or an IOException from the stream ends this loop. Interrupts are swallowed
+				// and polling continues.
 				while (!stopped) {
 					try {
 						int numBytes = stream.available();
@@ -39,7 +39,9 @@ public class StreamReader extends ReaderTask {
 							}
 						}
 					} catch (IOException e) {
-						// do nothing
+						// The stream is closed or broken, so polling it again cannot succeed.
+						e.printStackTrace();
+						stopped = true;
 					}
 				}
 			}
