@@ -29,22 +29,20 @@ public class FileRepository {
         } else {
             dst.createNewFile();
 
-            FileInputStream inputStream = new FileInputStream(src);
-            FileOutputStream outputStream = new FileOutputStream(dst);
+            try (FileInputStream inputStream = new FileInputStream(src);
+                 FileOutputStream outputStream = new FileOutputStream(dst)) {
+                byte[] buffer = new byte[5*1024]; // 5 KB buffer
 
-            byte[] buffer = new byte[5*1024]; // 5 KB buffer
+                int length;
 
-            int length;
+                // read returns -1 only at end of stream. Only length bytes are written because the
+                // last read can fill the buffer partly.
+                while ((length = inputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, length);
+                }
 
-            // read returns -1 only at end of stream. Only length bytes are written because the
-            // last read can fill the buffer partly.
-            while ((length = inputStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, length);
+                outputStream.flush();
             }
-
-            outputStream.flush();
-            outputStream.close();
-            inputStream.close();
         }
     }
 
@@ -68,7 +66,7 @@ public class FileRepository {
 
         int bytesRead;
 
-        try {
+        try (inputStream) {
             while ((bytesRead = inputStream.read(buffer)) != -1) {
                 byteArrayOutputStream.write(buffer, 0, bytesRead);
             }
@@ -107,6 +105,8 @@ public class FileRepository {
                 outputStream.close();
                 inputStream.close();
             }
+        } else {
+            outputStream.close();
         }
 
         return file;

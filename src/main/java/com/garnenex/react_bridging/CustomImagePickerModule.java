@@ -193,12 +193,14 @@ public class CustomImagePickerModule extends ImagePickerModule implements Permis
             return;
         }
 
-        // The capture app runs in another package. Every activity that resolves the intent is
-        // granted read and write access to the output URI.
-        List<ResolveInfo> resInfoList = reactContext.getPackageManager().queryIntentActivities(cameraIntent, PackageManager.MATCH_DEFAULT_ONLY);
-        for (ResolveInfo resolveInfo : resInfoList) {
-            String packageName = resolveInfo.activityInfo.packageName;
-            reactContext.grantUriPermission(packageName, cameraCaptureURI, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        // The capture app runs in another package. For a photo, every activity that resolves the
+        // intent is granted read and write access to the output URI; a video is given none.
+        if (!pickVideo) {
+            List<ResolveInfo> resInfoList = reactContext.getPackageManager().queryIntentActivities(cameraIntent, PackageManager.MATCH_DEFAULT_ONLY);
+            for (ResolveInfo resolveInfo : resInfoList) {
+                String packageName = resolveInfo.activityInfo.packageName;
+                reactContext.grantUriPermission(packageName, cameraCaptureURI, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            }
         }
 
         try {
@@ -358,7 +360,8 @@ public class CustomImagePickerModule extends ImagePickerModule implements Permis
                     final Throwable error = rolloutResult.error;
                     errorMessage += ": " + error.getMessage();
                 }
-                responseHelper.putString(CustomImageConstants.error, errorMessage);
+                responseHelper.invokeError(callback, errorMessage);
+                callback = null;
                 return;
             }
             // The moved file replaces the config, so the response path and uri below point at the
@@ -397,6 +400,7 @@ public class CustomImagePickerModule extends ImagePickerModule implements Permis
 
         if (!permissionGranted) {
             responseHelper.invokeError(callback, reactContext.getString(R.string.permissions_are_not_granted_error_value));
+            callback = null;
             return false;
         }
 

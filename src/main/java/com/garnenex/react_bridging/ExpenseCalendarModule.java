@@ -40,10 +40,11 @@ public class ExpenseCalendarModule extends ReactContextBaseJavaModule {
     @ReactMethod
     @SuppressLint("MissingPermission")
     public void addEvent(ReadableMap data, boolean isSuccessTransfer, Promise promise) {
-        TimeZone zone = TimeZone.getDefault();
+        TimeZone zone = TimeZone.getTimeZone("UTC");
         Calendar cal = Calendar.getInstance(zone);
-        // clear() zeroes the time fields, so the start falls at local midnight. monthEvent goes
-        // straight to Calendar.set, which counts months from zero (January = 0).
+        // clear() zeroes the time fields, so the start falls at UTC midnight, as the provider wants
+        // for all-day events. monthEvent goes straight to Calendar.set, which counts months from
+        // zero (January = 0).
         cal.clear();
         // Set the event date
         cal.set(data.getInt("yearEvent"), data.getInt("monthEvent"), data.getInt("dayEvent"));

@@ -158,6 +158,7 @@ public class ImageCompressionModule extends ReactContextBaseJavaModule {
             while ((bytesRead = fileInputStream.read(buffer)) != -1) {
                 output.write(buffer, 0, bytesRead);
             }
+            fileInputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

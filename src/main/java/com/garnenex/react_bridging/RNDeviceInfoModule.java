@@ -54,7 +54,7 @@ public class RNDeviceInfoModule extends ReactContextBaseJavaModule {
             StringBuilder result = new StringBuilder()
                     .append(current.getLanguage());
 
-            if (current.getCountry() != null) {
+            if (!current.getCountry().isEmpty()) {
                 result.append("-").append(current.getCountry());
             }
 

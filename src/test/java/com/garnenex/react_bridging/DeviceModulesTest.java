@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 /** J4–J6 and J8–J11: device info, screen, GPS, settings, config, Bluetooth and calendar modules. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,10 +89,11 @@ public class DeviceModulesTest {
 
   @Test
   public void addEventInsertsOnlyPaidTransfersAndSettles() throws Exception {
+    TimeZone.setDefault(TimeZone.getTimeZone("Asia/Jakarta")); // all-day events are kept in UTC wherever the device is
     host.run("AndroidCalendarEvent.addEvent [{\"yearEvent\":2026,\"monthEvent\":11,\"dayEvent\":16,\"titleEvent\":\"Transfer\",\"descEvent\":\"Rp 1\"}, true]");
     assertTrue(host.last("resolve").contains("\"resolve\":true"));
     ContentValues event = shadowOf(host.app.getContentResolver()).getInsertStatements().get(0).getContentValues();
-    Calendar day = Calendar.getInstance();
+    Calendar day = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
     day.clear();
     day.set(2026, Calendar.DECEMBER, 16);
     assertEquals(day.getTimeInMillis(), (long) event.getAsLong(CalendarContract.Events.DTSTART));
@@ -100,5 +102,6 @@ public class DeviceModulesTest {
     host.run("AndroidCalendarEvent.addEvent [{\"yearEvent\":2026,\"monthEvent\":11,\"dayEvent\":17,\"titleEvent\":\"T\",\"descEvent\":\"\"}, false]");
     assertTrue(host.last("resolve").contains("\"resolve\":false"));
     assertEquals(1, shadowOf(host.app.getContentResolver()).getInsertStatements().size());
+    TimeZone.setDefault(null);
   }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 
@@ -17,6 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.stream.Stream;
 
 /** J1–J3: the image modules on real JPEG files. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +38,20 @@ public class ImageModulesTest {
 
   private JsonObject answer() {
     return JsonParser.parseString(host.last("callback")).getAsJsonObject().getAsJsonArray("callback").get(0).getAsJsonObject();
+  }
+
+  /** How many of this process's file descriptors are open on the file. */
+  private static long openDescriptors(String path) throws IOException {
+    String file = new File(path).getCanonicalPath();
+    try (Stream<Path> fds = Files.list(Path.of("/proc/self/fd"))) {
+      return fds.filter(fd -> {
+        try {
+          return Files.readSymbolicLink(fd).toString().equals(file);
+        } catch (IOException e) {
+          return false; // closed meanwhile
+        }
+      }).count();
+    }
   }
 
   /** The answer describes the file it names: the photo scaled to 320 and moved to the camera roll. */
@@ -54,6 +73,23 @@ public class ImageModulesTest {
     host.run("CustomImagePicker.launchCamera [{}]");
     host.run("@deny");
     assertEquals("Permissions weren't granted", answer().get("error").getAsString());
+    // A later grant for a request the module did not make (the activity asked itself) answers nobody.
+    int printed = host.output.size();
+    host.activity.requestPermissions(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 14001);
+    host.run("@grant");
+    host.run("@result 13001 OK");
+    assertFalse(host.output.subList(printed, host.output.size()).toString().contains("callback"));
+  }
+
+  /** A photo that cannot reach the camera roll is answered with the error. */
+  @Test
+  public void launchCameraAnswersAFailedMoveToTheCameraRoll() throws Exception {
+    host.run("CustomImagePicker.launchCamera [{\"storageOptions\":{\"cameraRoll\":true}}]");
+    host.run("@grant");
+    String name = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).list()[0];
+    new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), name).mkdirs(); // the roll cannot take it
+    host.run("@result 13001 OK");
+    assertTrue(answer().get("error").getAsString().startsWith("Error moving image to camera roll: "));
   }
 
   @Test
@@ -62,6 +98,7 @@ public class ImageModulesTest {
     host.run("@result 10001 OK");
     assertEquals(640, answer().get("height").getAsInt());
     assertTrue(new File(answer().get("path").getAsString()).isFile());
+    assertEquals(0, openDescriptors(answer().get("path").getAsString()));
 
     host.run("CustomImageCrop.cropImage [{\"uri\":\"file:///missing.jpg\",\"pickType\":\"gallery\"}]");
     assertEquals("{\"error\":\"Could not read photo\"}", answer().toString());
