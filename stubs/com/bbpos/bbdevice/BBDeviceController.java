@@ -342,10 +342,11 @@ public class BBDeviceController {
         });
     }
 
+    /** Refused (false) while no reader is connected. */
     public boolean setAmount(String amount, String cashbackAmount, String currencyCode, TransactionType transactionType,
             CurrencyCharacter[] currencyCharacters) {
         this.amount = amount;
-        return true;
+        return device != null;
     }
 
     public void startPinEntry(Hashtable<String, Object> data) {

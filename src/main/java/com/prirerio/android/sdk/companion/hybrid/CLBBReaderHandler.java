@@ -489,7 +489,7 @@ public class CLBBReaderHandler implements ICLPrinterController, ICLReaderControl
                 BBDeviceController.TransactionType.GOODS, currencyCharacters)) {
             CLLoggingHelper.verbose(TAG, "Amount set successfully.");
         } else {
-            promptForAmount();
+            transactionFlow.onTransactionErrorByInteraction(context.getString(R.string.transaction_terminated));
         }
     }
 
@@ -1087,7 +1087,11 @@ public class CLBBReaderHandler implements ICLPrinterController, ICLReaderControl
         public final void handleWrongVerificationMode() {
             String preBinary = "";
 
-            String binary = String.format("%8s", Integer.toBinaryString(Integer.parseInt(tag95.substring(4,6)))).replace(' ', '0');
+            if (tag95 == null) {
+                return;
+            }
+
+            String binary = String.format("%8s", Integer.toBinaryString(Integer.parseInt(tag95.substring(4,6), 16))).replace(' ', '0');
             preBinary = binary.substring(4, 5);
 
             if (preBinary.equals("1")) {

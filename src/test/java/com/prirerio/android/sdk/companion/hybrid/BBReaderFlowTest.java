@@ -90,6 +90,25 @@ public class BBReaderFlowTest {
     }
 
     @Test
+    public void declinesReadTheTvrAndARefusedAmountEndsThePayment() throws Exception {
+        connect("chip 4111111111111111 ANI WIJAYA");
+        pay(CLVerificationMode.PIN);
+        end(() -> reader.transactionFailed(null));
+        // the reader's own declines: TVR byte 3 0x48 (PIN not entered), 0xC0, then no TVR at all
+        String[][] declines = {{"95050000480000", "Wrong card verification mode"}, {"95050000C00000", "Transaction declined"},
+                {"", "Transaction declined"}};
+        for (String[] decline : declines) {
+            heard.clear();
+            CLBBReaderHandler.listener.onReturnBatchData(decline[0]);
+            CLBBReaderHandler.listener.onReturnTransactionResult(BBDeviceController.TransactionResult.DECLINED);
+            assertEquals("onTransactionErrorByInteraction " + decline[1], heard.get(0));
+        }
+        end(reader::closeReaderConnection);
+        heard.clear();
+        assertEquals("onTransactionErrorByInteraction Transaction terminated", end(() -> CLBBReaderHandler.listener.onRequestSetAmount()));
+    }
+
+    @Test
     public void aSwipeWithPinIsFinishedByTheApp() throws Exception {
         connect("swipe 6019001234567890 BUDI");
         assertEquals(Map.of("PAN", "6019001234567890", "EXP", "3012", "NAME", "BUDI", "AMT", "15000", "PIN", "123456", "ENTRY", "SWIPE"),
