@@ -1,7 +1,8 @@
 // Stands in for the PCL terminal service: the link to the activated terminal (a bonded Bluetooth device
 // whose name is its serial number; Bluetooth must be on), the terminal's side of the app's bridge socket and
 // its transactions on the simulated card `card` (a run sets it). `keyLoaded` false plays a terminal without
-// its card data key. Also the log helper that UsbThread uses.
+// its card data key; a terminal out of reach (Bluetooth off) fails its transactions; `issuerScript` is the
+// hex of the last issuer script it read from the bridge. Also the log helper that UsbThread uses.
 package com.alnolix.pclservice;
 
 import android.app.Service;
@@ -37,6 +38,7 @@ public class PclService extends Service {
 
     public static Card card = new Card("6011000990139424=28122011234567890", "041224FF66FEC6BD", true); // PIN 1234
     public static boolean keyLoaded = true;
+    public static String issuerScript;
     private static final String APPROVED = "00000000", DECLINED = "200c0024";
     private static final HexFormat HEX = HexFormat.of().withUpperCase();
     private PclUtilities pclUtil;
@@ -91,6 +93,9 @@ public class PclService extends Service {
      */
     public boolean doTransactionEx(TransactionIn in, TransactionOut out, int app, byte[] data, int size,
             byte[] dataOut, long[] sizeOut) {
+        if (terminal() == null) {
+            return false;
+        }
         Map<String, byte[]> command = tlv(data, 2, size);
         String status = command.get("DC")[0] == 0x49 ? outcome : APPROVED;
         byte[] cardData = null;
@@ -109,6 +114,7 @@ public class PclService extends Service {
                 try (Socket bridge = new Socket("127.0.0.1", bridgePort)) {
                     bridge.getOutputStream().write(frame(command, APPROVED, cardData));
                     byte[] script = bridge.getInputStream().readAllBytes();
+                    issuerScript = HEX.formatHex(script);
                     byte[] hostResponse = tlv(script, 2, script.length).get("8A");
                     status = outcome = Arrays.equals(hostResponse, "00".getBytes()) ? APPROVED : DECLINED;
                     cardData = null;

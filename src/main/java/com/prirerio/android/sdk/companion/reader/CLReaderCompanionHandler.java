@@ -83,7 +83,7 @@ public class CLReaderCompanionHandler implements ICLReaderHandler{
 
     @Override
     public boolean isBtEnabled() {
-        return btAdapter.isEnabled();
+        return btAdapter != null && btAdapter.isEnabled();
     }
 
     /**

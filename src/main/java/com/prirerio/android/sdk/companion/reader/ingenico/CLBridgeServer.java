@@ -153,7 +153,7 @@ public class CLBridgeServer {
      * socket are then closed and nulled, so a second call skips them. The callback fires on every
      * call.
      */
-    private void closeStreams() {
+    private synchronized void closeStreams() {
 
         if (tcpServerSocket != null) {
             try {
@@ -233,9 +233,10 @@ public class CLBridgeServer {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                bridgerServerCallback.onWriteError();
             }
 
-            if (mIsAndroidServer) {
+            if (mIsAndroidServer && tcpServerSocket != null) {
                 try {
                     // The callback fires before accept blocks, so the other side can be told to
                     // connect while this thread waits.

@@ -46,7 +46,7 @@ public class CLDoTransactionExTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     public void onPostExecute(Boolean result) {
-        // A false result calls no callback.
+        // A false result counts as a failed transaction.
         if(result) {
             StringBuilder extDataString = new StringBuilder();
 
@@ -82,6 +82,8 @@ public class CLDoTransactionExTask extends AsyncTask<Void, Void, Boolean> {
                     iTransactionExResult.onTransactionDisplayTransactionResult(extractExtData);
                 }
             }
+        } else {
+            iTransactionExResult.onTransactionExFailed();
         }
     }
 }

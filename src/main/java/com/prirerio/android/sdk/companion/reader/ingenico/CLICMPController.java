@@ -200,9 +200,9 @@ public class CLICMPController implements ICLReaderController,
     @Override
     public void cancelTransaction(JSONServiceDTO serviceResponse) {
         // Forcing the dip flag makes closeBridgeConnection take the issuer-script path, so the
-        // reader receives a failed script as well.
+        // reader receives one issuer script, built from the given response.
         isDipCard = true;
-        cancelTransaction();
+        this.serviceResponse = serviceResponse;
         closeBridgeConnection();
     }
 
@@ -222,7 +222,7 @@ public class CLICMPController implements ICLReaderController,
     public final String constructFailedIssuerScript() {
         String failedIssuerScript = "";
         failedIssuerScript += "DF920100";
-        failedIssuerScript = "FD" + "08" + failedIssuerScript;
+        failedIssuerScript = "FD" + "04" + failedIssuerScript;
         return failedIssuerScript;
     }
 
@@ -269,6 +269,7 @@ public class CLICMPController implements ICLReaderController,
             e.printStackTrace();
         }
         this.startSession = System.currentTimeMillis();
+        this.isStartPaymentError = false;
         // Nothing happens, and nothing is reported back, unless the companion is connected and a
         // serial number is known.
         openBridgeConnection();
