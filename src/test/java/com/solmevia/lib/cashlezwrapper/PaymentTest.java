@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.bbpos.bbdevice.BBDeviceController;
+import com.google.gson.JsonObject;
 import com.prirerio.android.sdk.payment.noncash.CLPaymentFailedModel;
 import com.solmevia.db.ReactHostExample.Host;
 
 import gateway.Gateway;
+import gateway.Gateway.Reply;
+import gateway.Gateway.Request;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.function.Function;
 
 /** PrirerioPayment as JavaScript drives it: a CP100P reader with its printer, and the gateway. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +92,17 @@ public class PaymentTest {
 
         assertTrue(pay("chip 4000000000000002 ANDI", "30000", "PIN").contains("\"message\":\"Transaction declined: do not honor\""));
         assertTrue(pay("chip 6011000990139424 BUDI", "0", "PIN").contains("\"message\":\"Amount is invalid\""));
+        Function<Request, Reply> init = Gateway.get().services.get("INIT_PAYMENT");
+        Gateway.get().services.put("INIT_PAYMENT", request -> { // the host refuses with a code of letters
+            JsonObject body = Gateway.error(1071, "Issuer unavailable");
+            body.getAsJsonObject("error").addProperty("hostResponseCode", "Z3");
+            return new Reply(200, body);
+        });
+        try {
+            assertTrue(pay("chip 6011000990139424 BUDI", "10000", "PIN").contains("\"message\":\"Issuer unavailable\""));
+        } finally {
+            Gateway.get().services.put("INIT_PAYMENT", init);
+        }
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.Manifest;
 import android.graphics.Bitmap;
 
 import com.bbpos.bbdevice.BBDeviceController;
+import com.prirerio.android.sdk.CLApplicationState;
 import com.prirerio.android.sdk.CLCardProcessingMode;
 import com.prirerio.android.sdk.CLErrorResponse;
 import com.prirerio.android.sdk.CLPayment;
@@ -14,6 +15,8 @@ import com.prirerio.android.sdk.CLTransferDetail;
 import com.prirerio.android.sdk.bean.TransactionType;
 import com.prirerio.android.sdk.login.CLLoginHandler;
 import com.prirerio.android.sdk.login.ICLLoginService;
+import com.prirerio.android.sdk.payment.noncash.CLPaymentFailed;
+import com.prirerio.android.sdk.payment.noncash.CLPaymentFailedModel;
 import com.prirerio.android.sdk.payment.noncash.CLPaymentHandler;
 import com.prirerio.android.sdk.payment.noncash.ICLPaymentService;
 import com.prirerio.android.sdk.payment.voidpayment.CLVoidPaymentHandler;
@@ -39,6 +42,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class QrAndVoidTest {
@@ -111,6 +115,42 @@ public class QrAndVoidTest {
         CLPaymentHistoryDetailHandler history = new CLPaymentHistoryDetailHandler(host.activity, service(ICLPaymentHistoryDetailService.class));
         CLPaymentHistoryDetailResponse shown = await("onSalesHistoryDetailSuccess", () -> history.doGetSalesHistoryDetail(paid.getTransactionId()));
         assertEquals(Integer.valueOf(102), shown.getPaymentResponse().getTransactionStatus());
+    }
+
+    private static CLPaymentFailed failed(String transactionId, String mode) {
+        CLPaymentFailed failed = new CLPaymentFailed();
+        failed.setMobileUser("kasir01");
+        failed.setTransactionId(transactionId);
+        failed.setReversalMode(mode);
+        return failed;
+    }
+
+    @Test
+    public void storedFailedTransactionsAreReversedBeforeTheVoid() throws Exception {
+        host.run("@card chip 6011000990139424 BUDI SANTOSO");
+        CLPaymentResponse paid = await("onPaymentSuccess", () -> handler.doProceedPayment(payment("12000")));
+        CLApplicationState.getInstance(host.activity).setGpn(false); // GPN is for local cards only
+        CLPayment international = payment("11000");
+        international.setCardProcessingMode(CLCardProcessingMode.INTERNATIONAL_CARD);
+        CLPaymentResponse lost = await("onPaymentSuccess", () -> handler.doProceedPayment(international));
+        String lostRequest = Gateway.get().transactions.get(lost.getTransactionId()).get("transactionRequestID").getAsString();
+        CLPaymentFailedModel table = new CLPaymentFailedModel(host.activity);
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Jakarta"));
+        try { // left by a payment and by a void of the other whose answers never came
+            table.create(failed(lostRequest, "S"));
+            table.create(failed(paid.getTransactionId(), "V"));
+            assertTrue(Math.abs(System.currentTimeMillis() - table.readAll().get(1).modifiedDate.getTime()) < 60000);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        voids("999999", "onVoidPaymentSuccess", paid);
+        assertEquals("101 102 0", Gateway.get().transactions.get(lost.getTransactionId()).get("transactionStatus").getAsString() + " "
+                + Gateway.get().transactions.get(paid.getTransactionId()).get("transactionStatus").getAsString() + " " + table.readAll().size());
+        table.create(failed(lostRequest, "S"));
+        host.run("@drop 1"); // the reversal before the void goes unanswered: the void ends, the row stays
+        assertEquals(1071, this.<CLErrorResponse>voids("999999", "onVoidPaymentError", paid).getErrorCode());
+        assertEquals(1, table.readAll().size());
     }
 
     @Test

@@ -75,9 +75,9 @@ public class CLInitPaymentPresenter extends CLBasePresenter implements ICLInitPa
         CLErrorResponse clErrorResponse = new CLErrorResponse();
         clErrorResponse.setErrorCode(response.getError().getCode());
         clErrorResponse.setErrorMessage(response.getError().getMessage());
-        // A missing host code becomes 0 and a missing host message becomes "". A host code that is
-        // not numeric makes Integer.parseInt throw NumberFormatException.
-        clErrorResponse.setHostErrorCode(response.getError().getHostResponseCode() != null ? Integer.parseInt(response.getError().getHostResponseCode()) : 0);
+        // A missing or non-numeric host code (such as "Z3") becomes 0 and a missing host message
+        // becomes "".
+        clErrorResponse.setHostErrorCode(response.getError().getHostResponseCode() != null && response.getError().getHostResponseCode().matches("\\d+") ? Integer.parseInt(response.getError().getHostResponseCode()) : 0);
         clErrorResponse.setHostErrorMessage(response.getError().getHostErrorMessage() != null ? response.getError().getHostErrorMessage() : "");
 
         serviceCallback.onInitPaymentError(clErrorResponse);

@@ -41,7 +41,8 @@ public class CLPaymentFailedModel {
      */
     public long create(CLPaymentFailed failed) {
         ContentValues values = new ContentValues();
-        values.put("id", failed.getId());
+        // A new row (id 0) goes in without an id, so SQLite gives it the next free one.
+        values.put("id", failed.getId() != 0 ? failed.getId() : null);
         values.put("mobile_user", failed.getMobileUser());
         values.put("transaction_id", failed.getTransactionId());
         // reversalMode must be non-null. "S" stores PAYMENT and "V" stores VOID. Any other value
@@ -54,6 +55,7 @@ public class CLPaymentFailedModel {
         // Every new row starts as PENDING, whatever status the passed object holds.
         values.put("transaction_status", FailedTransactionStatus.PENDING.toString());
         values.put("created_date", CLDateUtil.getDateToday());
+        values.put("modified_date", CLDateUtil.getDateToday());
         values.put("bill_id", failed.getBillID());
 
         // Runs only when the table is reported missing, so rows already stored are kept. The table
@@ -63,7 +65,8 @@ public class CLPaymentFailedModel {
             dataHelper.executeQuery(this.database, createTransactionFailedTable());
         }
 
-        return dataHelper.insertData(this.database, "transaction_failed", values);
+        // The row's id goes back on the object as well, so delete() finds the row.
+        return failed.id = (int) dataHelper.insertData(this.database, "transaction_failed", values);
     }
 
     public int delete(CLPaymentFailed failed) {
@@ -176,9 +179,8 @@ public class CLPaymentFailedModel {
     }
 
     /**
-     * SQLite writes CURRENT_TIMESTAMP as "yyyy-MM-dd HH:mm:ss" text in UTC, the same pattern
-     * getParsingDate reads. create() overwrites created_date, while modified_date keeps this
-     * default.
+     * SQLite writes CURRENT_TIMESTAMP as "yyyy-MM-dd HH:mm:ss" text in UTC, while getParsingDate
+     * reads that pattern in local time, so create() writes both dates itself in local time.
      */
     public final String createTransactionFailedTable() {
         return "CREATE TABLE transaction_failed (" +

@@ -298,21 +298,14 @@ public class CLPaymentHandler extends CLBaseRequestHandler
                 paymentPresenter.doStartNonCash(applicationState.getReaderCompanion(), payment);
             }
         } else if (payment.getCardProcessingMode() == CLCardProcessingMode.INTERNATIONAL_CARD) {
-            if (!applicationState.isGpn()) {
-                CLErrorResponse errorResponse = new CLErrorResponse(CLErrorStatus
-                        .GPN_IS_NOT_ENABLED.getCode(), context
-                        .getString(CLErrorStatus.getErrorMessageByCode(CLErrorStatus
-                                .GPN_IS_NOT_ENABLED.getCode())));
-                paymentService.onPaymentError(errorResponse, null);
-            } else {
-                applicationState.setCardProcessingMode(CLCardProcessingMode.INTERNATIONAL_CARD);
-                applicationState.setTransactionType(TransactionType.CREDIT);
-                paymentResponse.setMessage(context.getResources().getString(R.string
-                        .please_swipe_insert_or_tap_card));
-                paymentResponse.setSuccess(true);
-                paymentService.onInsertOrSwipeDebitCard(paymentResponse);
-                paymentPresenter.doStartNonCash(applicationState.getReaderCompanion(), payment);
-            }
+            // GPN is the domestic network: international cards go through without it.
+            applicationState.setCardProcessingMode(CLCardProcessingMode.INTERNATIONAL_CARD);
+            applicationState.setTransactionType(TransactionType.CREDIT);
+            paymentResponse.setMessage(context.getResources().getString(R.string
+                    .please_swipe_insert_or_tap_card));
+            paymentResponse.setSuccess(true);
+            paymentService.onInsertOrSwipeDebitCard(paymentResponse);
+            paymentPresenter.doStartNonCash(applicationState.getReaderCompanion(), payment);
         }
     }
 

@@ -69,8 +69,15 @@ public class CLVoidPaymentPresenter extends CLBasePresenter
     private void doVoidTransactionRequest(){
         // An empty status means no local record exists for this transaction and user. One is
         // inserted before sending, so an interrupted void leaves a record for a later reversal.
+        // Otherwise the record already stored is the one the answer deletes.
         if (transactionFailedModel.getStatusByTransactionId(transId, applicationState.getUser().getUserId()).equals("")){
             doInsertFailedTransaction(transId);
+        } else {
+            for (CLPaymentFailed failed : transactionFailedModel.readAll()) {
+                if (transId.equals(failed.getTransactionId()) && applicationState.getUser().getUserId().equals(failed.getMobileUser())) {
+                    transactionFailed = failed;
+                }
+            }
         }
         JSONServiceDTO dto = getVoidDto();
         String url = applicationState.getPropertyHolder().getHostUrl();
@@ -141,9 +148,11 @@ public class CLVoidPaymentPresenter extends CLBasePresenter
 
     @Override
     public void onReversalBeforeVoidFailure(CLVoidResponse clVoidResponse) {
-        // Starts over and reads the stored list again, so every failed reversal attempt triggers
-        // another one.
-        doVoidPayment(this.user,this.transId);
+        // The stored entry stays for the next void to reverse; this one ends with the failure.
+        CLErrorResponse errorResponse = new CLErrorResponse();
+        errorResponse.setErrorCode(CLErrorStatus.REQUEST_FAILED.getCode());
+        errorResponse.setErrorMessage(applicationState.getCurrentContext().getResources().getString(CLErrorStatus.getErrorMessageByCode(CLErrorStatus.REQUEST_FAILED.getCode())));
+        voidCallback.onVoidPaymentError(errorResponse);
     }
 
     @Override
