@@ -12,6 +12,7 @@ import com.prirerio.android.sdk.CLCardProcessingMode;
 import com.prirerio.android.sdk.CLErrorResponse;
 import com.prirerio.android.sdk.CLPayment;
 import com.prirerio.android.sdk.CLTransferDetail;
+import com.prirerio.android.sdk.bean.ApprovalStatus;
 import com.prirerio.android.sdk.bean.TransactionType;
 import com.prirerio.android.sdk.login.CLLoginHandler;
 import com.prirerio.android.sdk.login.ICLLoginService;
@@ -19,6 +20,10 @@ import com.prirerio.android.sdk.payment.noncash.CLPaymentFailed;
 import com.prirerio.android.sdk.payment.noncash.CLPaymentFailedModel;
 import com.prirerio.android.sdk.payment.noncash.CLPaymentHandler;
 import com.prirerio.android.sdk.payment.noncash.ICLPaymentService;
+import com.prirerio.android.sdk.payment.tcashqr.CLTCashQRHandler;
+import com.prirerio.android.sdk.payment.tcashqr.ICLTCashQRService;
+import com.prirerio.android.sdk.payment.tmoney.CLTMoneyHandler;
+import com.prirerio.android.sdk.payment.tmoney.ICLTMoneyService;
 import com.prirerio.android.sdk.payment.voidpayment.CLVoidPaymentHandler;
 import com.prirerio.android.sdk.payment.voidpayment.CLVoidResponse;
 import com.prirerio.android.sdk.payment.voidpayment.ICLVoidService;
@@ -169,6 +174,10 @@ public class QrAndVoidTest {
         CLTMoneyResponse other = await("onTMoneySuccess", () -> handler.doProceedTMoneyPayment(qr));
         assertEquals("120", this.<CLTMoneyResponse>await("onCancelTMoneySuccess", () -> handler.doCancelTMoney(other)).getInvoiceStatus());
         assertTrue(!QrAndVoidServices.pay(other.getTransactionId()));
+        CLTMoneyHandler own = new CLTMoneyHandler(host.activity, service(ICLTMoneyService.class));
+        CLTMoneyResponse unpaid = await("onTMoneySuccess", () -> own.doProceedTMoneyPayment(payment("5000")));
+        unpaid.setTransactionStatus(ApprovalStatus.UNPAID.getCode());
+        assertEquals("120", this.<CLTMoneyResponse>await("onCancelTMoneySuccess", () -> own.doCancelTMoney(unpaid)).getInvoiceStatus());
     }
 
     @Test
@@ -180,6 +189,8 @@ public class QrAndVoidTest {
         CLTCashQRResponse paid = await("onCheckTCashQRStatusSuccess", () -> handler.doCheckTCashQRStatus(created));
         assertEquals("Payment status: Approved 18000", paid.getMessage() + " " + paid.getAmount());
         await("onPrinterSuccess", () -> handler.doPrintTCashQr(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
+        CLTCashQRHandler own = new CLTCashQRHandler(host.activity, service(ICLTCashQRService.class));
+        await("onTCashQRSuccess", () -> own.doProceedTCashQRPayment(payment("7000")));
     }
 
     private long balance() {

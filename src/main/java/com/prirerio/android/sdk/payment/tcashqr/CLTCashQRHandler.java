@@ -50,9 +50,8 @@ public class CLTCashQRHandler extends CLBaseRequestHandler
     }
 
     /**
-     * This constructor never creates a location updater. If Play Services is available, validation
-     * reads locationUpdater, so one must be supplied through the three-argument
-     * doProceedTCashQRPayment first.
+     * This constructor never creates a location updater. Until the three-argument
+     * doProceedTCashQRPayment supplies one, payments take the path without Play Services.
      */
     public CLTCashQRHandler(Activity activity, ICLTCashQRService tCashQRService) {
         super(activity);
@@ -84,7 +83,7 @@ public class CLTCashQRHandler extends CLBaseRequestHandler
             // The transaction type is set before validation, so the null-type check in
             // isPaymentDefaultValueValid cannot fail on this path.
             payment.setTransactionType(TransactionType.TCASH_QR);
-            if (applicationState.isPlayServiceAvailable()) {
+            if (locationUpdater != null) {
                 // Defaults must be filled in before validation, because validation reads the
                 // location model that this step attaches.
                 addPaymentDefaultValue(payment);
@@ -108,7 +107,7 @@ public class CLTCashQRHandler extends CLBaseRequestHandler
         if (isRequestValid()) {
             applicationState.setTransactionType(TransactionType.TCASH_QR);
             payment.setTransactionType(TransactionType.TCASH_QR);
-            if (applicationState.isPlayServiceAvailable()) {
+            if (locationUpdater != null) {
                 addPaymentDefaultValue(payment);
             } else {
                 addPaymentDefaultValueNonPlayService(payment);
@@ -137,9 +136,9 @@ public class CLTCashQRHandler extends CLBaseRequestHandler
             return false;
         }
 
-        // The location checks run only on the Play Services path. The other path always supplies a
-        // filled location, so it cannot fail here.
-        if (applicationState.isPlayServiceAvailable()) {
+        // The location checks run only with a location updater. The path without one always
+        // supplies a filled location, so it cannot fail here.
+        if (locationUpdater != null) {
             if (!locationUpdater.isGPSEnabled()) {
                 tCashQRService.onTCashQRError(new CLErrorResponse(CLErrorStatus.GPS_OFF.getCode(),
                         applicationState.getCurrentContext().getString(CLErrorStatus.getErrorMessageByCode(CLErrorStatus.GPS_OFF.getCode()))));

@@ -49,7 +49,7 @@ public class CLTMoneyHandler extends CLBaseRequestHandler implements IOnLocation
 
     /**
      * This constructor never creates a location updater. The three-argument doProceedTMoneyPayment
-     * can supply one later.
+     * can supply one later; until then payments take the path without Play Services.
      */
     public CLTMoneyHandler(final Activity activity, final ICLTMoneyService tMoneyService) {
         super(activity);
@@ -81,7 +81,7 @@ public class CLTMoneyHandler extends CLBaseRequestHandler implements IOnLocation
         if (isRequestValid()) {
             applicationState.setTransactionType(TransactionType.DIMOPAY);
             payment.setTransactionType(TransactionType.DIMOPAY);
-            if (applicationState.isPlayServiceAvailable()) {
+            if (locationUpdater != null) {
                 payment = addPaymentDefaultValue(payment);
             } else {
                 payment = addPaymentDefaultValueNonPlayService(payment);
@@ -102,7 +102,7 @@ public class CLTMoneyHandler extends CLBaseRequestHandler implements IOnLocation
         if (isRequestValid()) {
             applicationState.setTransactionType(TransactionType.DIMOPAY);
             payment.setTransactionType(TransactionType.DIMOPAY);
-            if (applicationState.isPlayServiceAvailable()) {
+            if (locationUpdater != null) {
                 payment = addPaymentDefaultValue(payment);
             } else {
                 payment = addPaymentDefaultValueNonPlayService(payment);
@@ -124,8 +124,8 @@ public class CLTMoneyHandler extends CLBaseRequestHandler implements IOnLocation
     }
 
     /**
-     * Checks run in this order: amount, transaction type, then GPS and location only when Play
-     * Services is available. The first failure is reported through onTMoneyError and returns
+     * Checks run in this order: amount, transaction type, then GPS and location only when there is
+     * a location updater. The first failure is reported through onTMoneyError and returns
      * false, so no invoice is created.
      */
     private boolean isPaymentDefaultValueValid(CLPayment payment) {
@@ -140,9 +140,7 @@ public class CLTMoneyHandler extends CLBaseRequestHandler implements IOnLocation
                     .getString(CLErrorStatus.getErrorMessageByCode
                             (CLErrorStatus.TRANSACTION_TYPE_REQUIRED.getCode()))));
             return false;
-        }  else if (applicationState.isPlayServiceAvailable()) {
-            // With Play Services available, this dereferences locationUpdater. It must have been
-            // set by the first constructor or by the three-argument doProceedTMoneyPayment.
+        }  else if (locationUpdater != null) {
             if (!locationUpdater.isGPSEnabled()) {
                 tMoneyService.onTMoneyError(new CLErrorResponse(CLErrorStatus.GPS_OFF.getCode(),
                         applicationState.getCurrentContext()
@@ -227,17 +225,16 @@ public class CLTMoneyHandler extends CLBaseRequestHandler implements IOnLocation
                 errorResponse.setErrorMessage(context.getResources().getString(
                         CLErrorStatus.getErrorMessageByCode(CLErrorStatus.INVOICE_ID_REQUIRED.getCode())));
                 tMoneyService.onCancelTMoneyError(errorResponse);
-            } else if(paymentResponse.getTransactionStatus() != null) {
-                if(paymentResponse.getTransactionStatus().intValue() == ApprovalStatus.APPROVED.getCode()) {
-                    CLErrorResponse errorResponse = new CLErrorResponse();
-                    errorResponse.setErrorCode(CLErrorStatus.INVOICE_ID_REQUIRED.getCode());
-                    errorResponse.setErrorMessage(context.getResources().getString(
-                            CLErrorStatus.getErrorMessageByCode(CLErrorStatus.INVOICE_ID_REQUIRED.getCode())));
-                    tMoneyService.onCancelTMoneyError(errorResponse);
-                }
+            } else if(paymentResponse.getTransactionStatus() != null
+                    && paymentResponse.getTransactionStatus().intValue() == ApprovalStatus.APPROVED.getCode()) {
+                CLErrorResponse errorResponse = new CLErrorResponse();
+                errorResponse.setErrorCode(CLErrorStatus.TRANSACTION_PAID.getCode());
+                errorResponse.setErrorMessage(context.getResources().getString(
+                        CLErrorStatus.getErrorMessageByCode(CLErrorStatus.TRANSACTION_PAID.getCode())));
+                tMoneyService.onCancelTMoneyError(errorResponse);
             } else{
                 // The presenter is asked to cancel only when the response has a transaction id and
-                // no transaction status.
+                // is not approved.
                 tMoneyPresenter.doCancelInvoice(paymentResponse);
             }
         }
