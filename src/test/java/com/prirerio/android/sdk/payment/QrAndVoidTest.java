@@ -7,15 +7,23 @@ import android.Manifest;
 import android.graphics.Bitmap;
 
 import com.bbpos.bbdevice.BBDeviceController;
+import com.prirerio.android.sdk.CLApplicationState;
 import com.prirerio.android.sdk.CLCardProcessingMode;
 import com.prirerio.android.sdk.CLErrorResponse;
 import com.prirerio.android.sdk.CLPayment;
 import com.prirerio.android.sdk.CLTransferDetail;
+import com.prirerio.android.sdk.bean.ApprovalStatus;
 import com.prirerio.android.sdk.bean.TransactionType;
 import com.prirerio.android.sdk.login.CLLoginHandler;
 import com.prirerio.android.sdk.login.ICLLoginService;
+import com.prirerio.android.sdk.payment.noncash.CLPaymentFailed;
+import com.prirerio.android.sdk.payment.noncash.CLPaymentFailedModel;
 import com.prirerio.android.sdk.payment.noncash.CLPaymentHandler;
 import com.prirerio.android.sdk.payment.noncash.ICLPaymentService;
+import com.prirerio.android.sdk.payment.tcashqr.CLTCashQRHandler;
+import com.prirerio.android.sdk.payment.tcashqr.ICLTCashQRService;
+import com.prirerio.android.sdk.payment.tmoney.CLTMoneyHandler;
+import com.prirerio.android.sdk.payment.tmoney.ICLTMoneyService;
 import com.prirerio.android.sdk.payment.voidpayment.CLVoidPaymentHandler;
 import com.prirerio.android.sdk.payment.voidpayment.CLVoidResponse;
 import com.prirerio.android.sdk.payment.voidpayment.ICLVoidService;
@@ -39,6 +47,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class QrAndVoidTest {
@@ -113,6 +122,42 @@ public class QrAndVoidTest {
         assertEquals(Integer.valueOf(102), shown.getPaymentResponse().getTransactionStatus());
     }
 
+    private static CLPaymentFailed failed(String transactionId, String mode) {
+        CLPaymentFailed failed = new CLPaymentFailed();
+        failed.setMobileUser("kasir01");
+        failed.setTransactionId(transactionId);
+        failed.setReversalMode(mode);
+        return failed;
+    }
+
+    @Test
+    public void storedFailedTransactionsAreReversedBeforeTheVoid() throws Exception {
+        host.run("@card chip 6011000990139424 BUDI SANTOSO");
+        CLPaymentResponse paid = await("onPaymentSuccess", () -> handler.doProceedPayment(payment("12000")));
+        CLApplicationState.getInstance(host.activity).setGpn(false); // GPN is for local cards only
+        CLPayment international = payment("11000");
+        international.setCardProcessingMode(CLCardProcessingMode.INTERNATIONAL_CARD);
+        CLPaymentResponse lost = await("onPaymentSuccess", () -> handler.doProceedPayment(international));
+        String lostRequest = Gateway.get().transactions.get(lost.getTransactionId()).get("transactionRequestID").getAsString();
+        CLPaymentFailedModel table = new CLPaymentFailedModel(host.activity);
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Jakarta"));
+        try { // left by a payment and by a void of the other whose answers never came
+            table.create(failed(lostRequest, "S"));
+            table.create(failed(paid.getTransactionId(), "V"));
+            assertTrue(Math.abs(System.currentTimeMillis() - table.readAll().get(1).modifiedDate.getTime()) < 60000);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        voids("999999", "onVoidPaymentSuccess", paid);
+        assertEquals("101 102 0", Gateway.get().transactions.get(lost.getTransactionId()).get("transactionStatus").getAsString() + " "
+                + Gateway.get().transactions.get(paid.getTransactionId()).get("transactionStatus").getAsString() + " " + table.readAll().size());
+        table.create(failed(lostRequest, "S"));
+        host.run("@drop 1"); // the reversal before the void goes unanswered: the void ends, the row stays
+        assertEquals(1071, this.<CLErrorResponse>voids("999999", "onVoidPaymentError", paid).getErrorCode());
+        assertEquals(1, table.readAll().size());
+    }
+
     @Test
     public void tMoneyInvoicesArePaidOrCancelled() throws Exception {
         CLPayment qr = payment("30000");
@@ -129,6 +174,10 @@ public class QrAndVoidTest {
         CLTMoneyResponse other = await("onTMoneySuccess", () -> handler.doProceedTMoneyPayment(qr));
         assertEquals("120", this.<CLTMoneyResponse>await("onCancelTMoneySuccess", () -> handler.doCancelTMoney(other)).getInvoiceStatus());
         assertTrue(!QrAndVoidServices.pay(other.getTransactionId()));
+        CLTMoneyHandler own = new CLTMoneyHandler(host.activity, service(ICLTMoneyService.class));
+        CLTMoneyResponse unpaid = await("onTMoneySuccess", () -> own.doProceedTMoneyPayment(payment("5000")));
+        unpaid.setTransactionStatus(ApprovalStatus.UNPAID.getCode());
+        assertEquals("120", this.<CLTMoneyResponse>await("onCancelTMoneySuccess", () -> own.doCancelTMoney(unpaid)).getInvoiceStatus());
     }
 
     @Test
@@ -140,6 +189,8 @@ public class QrAndVoidTest {
         CLTCashQRResponse paid = await("onCheckTCashQRStatusSuccess", () -> handler.doCheckTCashQRStatus(created));
         assertEquals("Payment status: Approved 18000", paid.getMessage() + " " + paid.getAmount());
         await("onPrinterSuccess", () -> handler.doPrintTCashQr(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
+        CLTCashQRHandler own = new CLTCashQRHandler(host.activity, service(ICLTCashQRService.class));
+        await("onTCashQRSuccess", () -> own.doProceedTCashQRPayment(payment("7000")));
     }
 
     private long balance() {
