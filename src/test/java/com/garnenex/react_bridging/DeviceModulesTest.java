@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Calendar;
 import java.util.TimeZone;
 
-/** J4–J6 and J8–J11: device info, screen, GPS, settings, config, Bluetooth and calendar modules. */
+/** Device info, screen, GPS, settings, config, Bluetooth and calendar modules. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceModulesTest {
   private Host host;

@@ -23,7 +23,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.stream.Stream;
 
-/** J1–J3: the image modules on real JPEG files. */
+/** The image modules on real JPEG files. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageModulesTest {
   private Host host;
