@@ -76,8 +76,8 @@ public class CustomImagePickerModule extends ImagePickerModule implements Permis
 
     public static final String fileNameExt = ".jpg";
 
-    public CustomImagePickerModule(ReactApplicationContext reactContext, int requestCode) {
-        super(reactContext, requestCode);
+    public CustomImagePickerModule(ReactApplicationContext reactContext, int dialogThemeId) {
+        super(reactContext, dialogThemeId);
         this.reactContext = reactContext;
         this.responseHelper = new ResponseHelper();
     }
