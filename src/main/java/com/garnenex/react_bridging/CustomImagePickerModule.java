@@ -140,7 +140,7 @@ public class CustomImagePickerModule extends ImagePickerModule implements Permis
 
         // 14001: camera permission request
         if (!PermissionsRepository.permissionsCheck(PERMISSIONS, options, PERMISSION_PREFERENCE_NAME, CAMERA_NEVER_ASK_AGAIN,
-                WRITE_STORAGE_NEVER_ASK_AGAIN, currentActivity, 14001, this, this, reactContext)) {
+                WRITE_STORAGE_NEVER_ASK_AGAIN, currentActivity, REQUEST_PERMISSIONS_FOR_CAMERA, this, this, reactContext)) {
             // A false result ends the launch here. A later permission answer for code 14001
             // reaches onRequestPermissionsResult, which can call launchCamera again with the
             // stored options.
@@ -157,7 +157,7 @@ public class CustomImagePickerModule extends ImagePickerModule implements Permis
         // video, 13004 recorded video.
         if (pickVideo) {
             // record video with the camera
-            requestCode = 13004;
+            requestCode = REQUEST_LAUNCH_VIDEO_CAPTURE;
             cameraIntent = new Intent(android.provider.MediaStore.ACTION_VIDEO_CAPTURE);
             // 0 when the options ask for "low", otherwise 1.
             cameraIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, videoQuality);
@@ -168,7 +168,7 @@ public class CustomImagePickerModule extends ImagePickerModule implements Permis
         }
         else {
             // take picture with the camera
-            requestCode = 13001;
+            requestCode = REQUEST_LAUNCH_IMAGE_CAPTURE;
             cameraIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
             // The original file is created before capture. A null file stops here with an error,
             // before any intent is started.
@@ -228,7 +228,7 @@ public class CustomImagePickerModule extends ImagePickerModule implements Permis
         this.callback = callback;
         // 14002: library permission request
         if (!PermissionsRepository.permissionsCheck(PERMISSIONS, options, PERMISSION_PREFERENCE_NAME, CAMERA_NEVER_ASK_AGAIN,
-                WRITE_STORAGE_NEVER_ASK_AGAIN, currentActivity, 14002, this, this, reactContext)) {
+                WRITE_STORAGE_NEVER_ASK_AGAIN, currentActivity, REQUEST_PERMISSIONS_FOR_LIBRARY, this, this, reactContext)) {
             // A false result ends here. Permission code 14002 resumes through launchImageLibrary.
             return;
         }
@@ -242,11 +242,11 @@ public class CustomImagePickerModule extends ImagePickerModule implements Permis
             // image collection.
             libraryIntent = new Intent(Intent.ACTION_PICK);
             libraryIntent.setType(videoTypes);
-            requestCode = 13003;
+            requestCode = REQUEST_LAUNCH_VIDEO_LIBRARY;
         }
         else {
             libraryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            requestCode = 13002;
+            requestCode = REQUEST_LAUNCH_IMAGE_LIBRARY;
         }
 
         if (libraryIntent.resolveActivity(reactContext.getPackageManager()) == null) {
@@ -293,10 +293,10 @@ public class CustomImagePickerModule extends ImagePickerModule implements Permis
         Uri uri = null;
 
         switch (requestCode) {
-            case 13001:
+            case REQUEST_LAUNCH_IMAGE_CAPTURE:
                 uri          = cameraCaptureURI;
                 break;
-            case 13002:
+            case REQUEST_LAUNCH_IMAGE_LIBRARY:
                 pickType = CustomImageConstants.gallery;
                 uri = intent.getData();
                 String realPath = RealPathUtil.getRealPathFromURI(reactContext, uri);
@@ -319,14 +319,14 @@ public class CustomImagePickerModule extends ImagePickerModule implements Permis
                 }
                 this.imageConfig = this.imageConfig.withOriginalFile(new File(realPath));
                 break;
-            case 13003:
+            case REQUEST_LAUNCH_VIDEO_LIBRARY:
                 // Video results skip EXIF and resizing and return the uri and path directly.
                 responseHelper.putString(CustomImageConstants.uri, intent.getData().toString());
                 responseHelper.putString(CustomImageConstants.path, RealPathUtil.getRealPathFromURI(reactContext, intent.getData()));
                 responseHelper.invokeResponse(callback);
                 callback = null;
                 return;
-            case 13004:
+            case REQUEST_LAUNCH_VIDEO_CAPTURE:
                 String path = RealPathUtil.getRealPathFromURI(reactContext, intent.getData());
                 responseHelper.putString(CustomImageConstants.uri, intent.getData().toString());
                 responseHelper.putString(CustomImageConstants.path, path);
@@ -351,7 +351,7 @@ public class CustomImagePickerModule extends ImagePickerModule implements Permis
 
         // Only camera photos (13001) are moved to the camera roll, and only when saveToCameraRoll
         // is set.
-        if (imageConfig.saveToCameraRoll && requestCode == 13001) {
+        if (imageConfig.saveToCameraRoll && requestCode == REQUEST_LAUNCH_IMAGE_CAPTURE) {
             MediaUtils.RolloutPhotoResult rolloutResult = MediaUtils.rolloutPhotoFromCamera(imageConfig);
             if (rolloutResult == null || rolloutResult.error != null) {
                 MediaUtils.removeUselessFiles(requestCode, imageConfig);
@@ -407,10 +407,10 @@ public class CustomImagePickerModule extends ImagePickerModule implements Permis
         // The request code picks which launch to repeat. Both launches check permissions again
         // before opening anything.
         switch (requestCode) {
-            case 14001:
+            case REQUEST_PERMISSIONS_FOR_CAMERA:
                 launchCamera(options, callback);
                 break;
-            case 14002:
+            case REQUEST_PERMISSIONS_FOR_LIBRARY:
                 launchImageLibrary(options, callback);
                 break;
             default:
@@ -426,11 +426,11 @@ public class CustomImagePickerModule extends ImagePickerModule implements Permis
      */
     private boolean checkResult(int requestCode) {
         return callback == null
-                || cameraCaptureURI == null && requestCode == 13001
-                || (requestCode != 13001
-                && requestCode != 13002
-                && requestCode != 13003
-                && requestCode != 13004);
+                || cameraCaptureURI == null && requestCode == REQUEST_LAUNCH_IMAGE_CAPTURE
+                || (requestCode != REQUEST_LAUNCH_IMAGE_CAPTURE
+                && requestCode != REQUEST_LAUNCH_IMAGE_LIBRARY
+                && requestCode != REQUEST_LAUNCH_VIDEO_LIBRARY
+                && requestCode != REQUEST_LAUNCH_VIDEO_CAPTURE);
     }
 
     /**
