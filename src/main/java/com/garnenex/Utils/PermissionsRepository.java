@@ -98,7 +98,7 @@ public class PermissionsRepository {
      * starts a request or an explanation flow and returns false at once; the outcome comes later
      * through listener.
      */
-    public static boolean permissionsCheck(String[] PERMISSIONS, ReadableMap options, String settingsName, String somePermissionForeverDeniedKey, String cameraPermissionForeverDeniedKey, Activity activity, int requestCode, ImagePickerModule imagePickerModule, PermissionListener listener, Context context) {
+    public static boolean permissionsCheck(String[] PERMISSIONS, ReadableMap options, String settingsName, String cameraPermissionForeverDeniedKey, String storagePermissionForeverDeniedKey, Activity activity, int requestCode, ImagePickerModule imagePickerModule, PermissionListener listener, Context context) {
         // This value holds the WRITE_EXTERNAL_STORAGE state.
         int readExternalStorage = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int camera = ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA);
@@ -112,8 +112,8 @@ public class PermissionsRepository {
             SharedPreferences settings = activity.getSharedPreferences(settingsName, Context.MODE_PRIVATE);
             // The forever-denied flags default to false, so on a fresh install the system prompt
             // is shown directly.
-            boolean somePermissionsForeverDenied = settings.getBoolean(somePermissionForeverDeniedKey, false)
-                    || settings.getBoolean(cameraPermissionForeverDeniedKey, false);
+            boolean somePermissionsForeverDenied = settings.getBoolean(cameraPermissionForeverDeniedKey, false)
+                    || settings.getBoolean(storagePermissionForeverDeniedKey, false);
 
             // The plain system prompt is used only when no rationale is due and nothing is marked
             // forever denied. Otherwise the explaining dialog is shown, with the settings route
