@@ -100,9 +100,9 @@ public class PermissionsRepository {
      */
     public static boolean permissionsCheck(String[] PERMISSIONS, ReadableMap options, String settingsName, String cameraPermissionForeverDeniedKey, String storagePermissionForeverDeniedKey, Activity activity, int requestCode, ImagePickerModule imagePickerModule, PermissionListener listener, Context context) {
         // This value holds the WRITE_EXTERNAL_STORAGE state.
-        int readExternalStorage = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int writeExternalStorage = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int camera = ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA);
-        boolean permissionsGranted = readExternalStorage == PackageManager.PERMISSION_GRANTED && camera == PackageManager.PERMISSION_GRANTED;
+        boolean permissionsGranted = writeExternalStorage == PackageManager.PERMISSION_GRANTED && camera == PackageManager.PERMISSION_GRANTED;
 
         if (permissionsGranted != true) {
             boolean showExplanation =
