@@ -107,12 +107,12 @@ public class UtilsRepository {
                 uri = Uri.fromFile(imageConfig.resized);
 
                 // Get width and height of the new image
-                BitmapFactory.Options options2 = new BitmapFactory.Options();
-                options2.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(imageConfig.resized.getAbsolutePath(), options2);
+                BitmapFactory.Options resizedBitmapOptions = new BitmapFactory.Options();
+                resizedBitmapOptions.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(imageConfig.resized.getAbsolutePath(), resizedBitmapOptions);
 
-                responseHelper.putInt(CustomImageConstants.width, options2.outWidth);
-                responseHelper.putInt(CustomImageConstants.height, options2.outHeight);
+                responseHelper.putInt(CustomImageConstants.width, resizedBitmapOptions.outWidth);
+                responseHelper.putInt(CustomImageConstants.height, resizedBitmapOptions.outHeight);
 
                 UtilsRepository.updatedResultResponse(uri, pickType, imageConfig.resized.getAbsolutePath(), responseHelper, noData);
                 MediaUtils.fileScan(reactContext, imageConfig.resized.getAbsolutePath());
