@@ -141,16 +141,16 @@ public class RNDeviceInfoModule extends ReactContextBaseJavaModule {
         } catch(Exception e){
         }
 
-        String simserial = "";
+        String imsi = "";
         try{
             TelephonyManager telephonyManager = (TelephonyManager) reactContext.getSystemService(Context.TELEPHONY_SERVICE);
             // An exception here leaves deviceIMSI as the empty string.
-            simserial = telephonyManager.getSubscriberId();
+            imsi = telephonyManager.getSubscriberId();
         }catch(Exception e){
         }
 
         constants.put("deviceIMEI", imei);
-        constants.put("deviceIMSI", simserial);
+        constants.put("deviceIMSI", imsi);
         constants.put("serialNumber", Build.SERIAL);
         constants.put("deviceName", deviceName);
         constants.put("systemName", "Android");
