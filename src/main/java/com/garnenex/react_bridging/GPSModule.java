@@ -17,9 +17,9 @@ import com.google.android.gms.common.api.GoogleApiClient;
 public class GPSModule extends ReactContextBaseJavaModule implements ActivityEventListener {
     public LocationService locationService;
 
-    public GPSModule(ReactApplicationContext reactContext, GoogleApiClient mClient) {
+    public GPSModule(ReactApplicationContext reactContext, GoogleApiClient googleApiClient) {
         super(reactContext);
-        this.locationService = new LocationService(reactContext, mClient);
+        this.locationService = new LocationService(reactContext, googleApiClient);
 
         // Registered once here, so results arrive for as long as the context lives.
         reactContext.addActivityEventListener(this);

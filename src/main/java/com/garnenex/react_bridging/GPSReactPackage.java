@@ -22,10 +22,10 @@ public class GPSReactPackage implements ReactPackage  {
 
         // The client carries only the LocationServices API. build() does not connect it; it is
         // handed to the module as it is.
-        GoogleApiClient mClient = new GoogleApiClient.Builder(reactContext)
+        GoogleApiClient googleApiClient = new GoogleApiClient.Builder(reactContext)
                 .addApi(LocationServices.API)
                 .build();
-        modules.add(new GPSModule(reactContext, mClient));
+        modules.add(new GPSModule(reactContext, googleApiClient));
 
         return modules;
     }

@@ -130,13 +130,13 @@ public class RNDeviceInfoModule extends ReactContextBaseJavaModule {
 
         String imei = "";
         try {
-            TelephonyManager mTelephonyManager = (TelephonyManager) reactContext.getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager telephonyManager = (TelephonyManager) reactContext.getSystemService(Context.TELEPHONY_SERVICE);
             // getImei exists only from API 26; earlier releases use getDeviceId. Any exception,
             // including a missing permission, leaves imei as the empty string.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                imei = mTelephonyManager.getImei().trim();
+                imei = telephonyManager.getImei().trim();
             } else {
-                imei = mTelephonyManager.getDeviceId();
+                imei = telephonyManager.getDeviceId();
             }
         } catch(Exception e){
         }
