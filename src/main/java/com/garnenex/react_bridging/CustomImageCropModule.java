@@ -76,7 +76,7 @@ public class CustomImageCropModule extends ImagePickerModule {
         // Gallery images are first copied to external storage and exposed through the
         // FileProvider, so that the crop app can be granted access. pickType comes from options
         // and is not reset between calls.
-        if (pickType.toString().equals(CustomImageConstants.gallery.toString())) {
+        if (pickType.equals(CustomImageConstants.gallery)) {
             try {
                 targetUri = gallery.copyFileFromGalleryByUri(currentActivity, reactContext, targetUri, fileName);
             } catch (IOException e) {
@@ -225,7 +225,7 @@ public class CustomImageCropModule extends ImagePickerModule {
     }
 
     private void removeTargetFile() {
-        if (pickType.toString().equals(CustomImageConstants.gallery.toString())) gallery.removeFile();
+        if (pickType.equals(CustomImageConstants.gallery)) gallery.removeFile();
     }
 
 }
