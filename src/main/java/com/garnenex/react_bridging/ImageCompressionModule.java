@@ -63,7 +63,7 @@ public class ImageCompressionModule extends ReactContextBaseJavaModule {
         // With no destination given, the name is a random UUID with ".jpg". The file that
         // compressToFile returns is the one reported.
         if (TextUtils.isEmpty(destFilePath)) {
-            fileName = (UUID.randomUUID().toString() + ".jpg");
+            fileName = UUID.randomUUID().toString() + ".jpg";
             destinationFile = new File(context.getCacheDir().getPath() + File.separator + "images", fileName);
         } else {
             destinationFile = new File(destFilePath);
@@ -130,7 +130,7 @@ public class ImageCompressionModule extends ReactContextBaseJavaModule {
         WritableMap map = Arguments.createMap();
 
         map.putString("path", destinationFile.getAbsolutePath());
-        map.putString("uri", Uri.fromFile(destinationFile).toString());;
+        map.putString("uri", Uri.fromFile(destinationFile).toString());
         map.putString("name", destinationFile.getName());
         // Passed as a double, since putInt would limit the size to int range.
         map.putDouble("size", destinationFile.length());

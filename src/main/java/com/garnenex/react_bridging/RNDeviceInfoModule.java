@@ -173,11 +173,11 @@ public class RNDeviceInfoModule extends ReactContextBaseJavaModule {
 
         // phoneNumber is added only when an activity exists and one of the three phone permissions
         // is granted; otherwise the key is absent.
-        if(( getCurrentActivity() != null )) {
+        if(getCurrentActivity() != null) {
             if (getCurrentActivity().checkCallingOrSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED ||
                     getCurrentActivity().checkCallingOrSelfPermission(Manifest.permission.READ_SMS) == PackageManager.PERMISSION_GRANTED ||
                     getCurrentActivity().checkCallingOrSelfPermission(Manifest.permission.READ_PHONE_NUMBERS) == PackageManager.PERMISSION_GRANTED) {
-                TelephonyManager manager = ((TelephonyManager) reactContext.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE));
+                TelephonyManager manager = (TelephonyManager) reactContext.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
                 @SuppressLint("MissingPermission")
                 String phoneNumber = manager.getLine1Number();
                 constants.put("phoneNumber", phoneNumber);
