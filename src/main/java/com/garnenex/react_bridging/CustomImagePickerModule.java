@@ -357,8 +357,7 @@ public class CustomImagePickerModule extends ImagePickerModule implements Permis
                 MediaUtils.removeUselessFiles(requestCode, imageConfig);
                 String errorMessage = reactContext.getString(R.string.can_not_moving_image_to_camera_roll_error_value);
                 if(rolloutResult != null) {
-                    final Throwable error = rolloutResult.error;
-                    errorMessage += ": " + error.getMessage();
+                    errorMessage += ": " + rolloutResult.error.getMessage();
                 }
                 responseHelper.invokeError(callback, errorMessage);
                 callback = null;
