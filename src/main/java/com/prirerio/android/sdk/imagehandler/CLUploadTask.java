@@ -19,6 +19,7 @@ import com.prirerio.android.sdk.util.CLLoggingHelper;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
@@ -146,7 +147,7 @@ public class CLUploadTask extends AsyncTask<String, Void, String> {
             s3Client.getObject(bucketName, fileName).getObjectContent().abort();
             return true;
         } catch (AmazonS3Exception e) {
-            if (e.getStatusCode() == 404 || e.getStatusCode() == 403)
+            if (e.getStatusCode() == HttpURLConnection.HTTP_NOT_FOUND || e.getStatusCode() == HttpURLConnection.HTTP_FORBIDDEN)
                 return false;
             else
                 throw e;

@@ -11,6 +11,7 @@ import com.prirerio.android.sdk.util.CLLoggingHelper;
 import com.prirerio.android.sdk.util.encryption.CLEncryptionUtil;
 
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -42,7 +43,7 @@ public class CLHandShakeModel extends CLBaseModel implements ICLJsonHttpReceiver
 
         // Only status 200 with non-null content counts as success; any other status, or a 200 with
         // no body, reports a handshake error.
-        if (jsonHttpResult.getHttpStatusCode() == 200) {
+        if (jsonHttpResult.getHttpStatusCode() == HttpURLConnection.HTTP_OK) {
             if (jsonHttpResult.getContent() != null) {
                 clLoginServiceCallback.onHandshakeSuccess(jsonHttpResult.getContent());
             } else {

@@ -11,6 +11,7 @@ import com.prirerio.android.sdk.service.CLJsonHttpResult;
 import com.prirerio.android.sdk.service.ICLJsonHttpReceiver;
 import com.prirerio.android.sdk.service.ICLJsonHttpUtil;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 /**
@@ -55,7 +56,7 @@ public class CLLoginModel extends CLBaseModel implements ICLJsonHttpReceiver<JSO
     @Override
     public void onJsonHttpResult(CLJsonHttpResult<JSONServiceDTO> jsonHttpResult) {
         // On status 200, getContent() must be non-null; the body is read without a null check.
-        if (jsonHttpResult.getHttpStatusCode() == 200) {
+        if (jsonHttpResult.getHttpStatusCode() == HttpURLConnection.HTTP_OK) {
             if (jsonHttpResult.getContent().getError() != null) {
                 clLoginResponse = new CLLoginResponse();
                 // Errors in the body come with HTTP 200, so the response is failed but keeps the

@@ -9,6 +9,8 @@ import com.prirerio.android.sdk.service.CLJsonHttpResult;
 import com.prirerio.android.sdk.service.ICLJsonHttpReceiver;
 import com.prirerio.android.sdk.service.ICLJsonHttpUtil;
 
+import java.net.HttpURLConnection;
+
 /**
  * Posts the request and sorts the HTTP result into the success, error or failed callback.
  */
@@ -32,7 +34,7 @@ public class CLManagePasswordModel extends CLBaseModel implements ICLServiceMode
 	public void onJsonHttpResult(final CLJsonHttpResult<JSONServiceDTO> response) {
 		// A 200 reply can still carry an error in its body. That case goes to onServiceError, not
 		// onServiceSuccess.
-		if (response.getHttpStatusCode() == 200) {
+		if (response.getHttpStatusCode() == HttpURLConnection.HTTP_OK) {
 			if (response.getContent().getError() != null) {
 				manageResponse = new CLManagePasswordResponse();
 				manageResponse.setSuccess(isFalse());
