@@ -54,17 +54,17 @@ public class CLHandShakeModel extends CLBaseModel implements ICLJsonHttpReceiver
         }
     }
 
-    public void doPostEncrypted(final ICLJsonHttpUtil clJsonHttpUtil, final String serviceName, final String postBody) {
-        clJsonHttpUtil.postAsStringAsync(serviceName, postBody, this);
+    public void doPostEncrypted(final ICLJsonHttpUtil clJsonHttpUtil, final String url, final String postBody) {
+        clJsonHttpUtil.postAsStringAsync(url, postBody, this);
     }
 
     /**
      * IllegalBlockSizeException is not caught here and goes to the caller; the other crypto and
      * encoding failures become onDecryptFailed.
      */
-    public void decryptKey(String key, String publicKeyJCE) throws IllegalBlockSizeException {
+    public void decryptKey(String key, String encryptedPayload) throws IllegalBlockSizeException {
         try {
-            JSONServiceDTO jsonServiceDTO = JSONFactory.fromJSON(CLEncryptionUtil.doAESDecrypt2(key, publicKeyJCE), JSONServiceDTO.class);
+            JSONServiceDTO jsonServiceDTO = JSONFactory.fromJSON(CLEncryptionUtil.doAESDecrypt2(key, encryptedPayload), JSONServiceDTO.class);
 
             // With no pkXML in the decrypted payload, none of the callbacks below fires.
             if (jsonServiceDTO.getPkXML() != null)

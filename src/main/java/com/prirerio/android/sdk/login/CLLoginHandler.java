@@ -117,14 +117,14 @@ public class CLLoginHandler extends CLBaseRequestHandler implements CLLoginHandl
     }
 
     @Override
-    public void doLogin(final String serverPublicKey, final String pin, final String deviceId, final String aggregatorId) {
+    public void doLogin(final String serverPublicKey, final String clientPrivateKey, final String mobileUserId, final String aggregatorId) {
         // Only if every field passes and the network check succeeds are IDs lowercased and passed
         // on.
-        if (isInputDataValid(serverPublicKey, pin, deviceId, aggregatorId) && isNetworkConnected()) {
+        if (isInputDataValid(serverPublicKey, clientPrivateKey, mobileUserId, aggregatorId) && isNetworkConnected()) {
             // The aggregator ID is stored in the application state before the presenter call,
             // already lowercased.
             applicationState.setAggregatorId(aggregatorId.toLowerCase());
-            loginPresenter.doLoginAggregator(serverPublicKey, pin, deviceId.toLowerCase(), aggregatorId.toLowerCase());
+            loginPresenter.doLoginAggregator(serverPublicKey, clientPrivateKey, mobileUserId.toLowerCase(), aggregatorId.toLowerCase());
         }
     }
 
@@ -132,8 +132,8 @@ public class CLLoginHandler extends CLBaseRequestHandler implements CLLoginHandl
      * The all-empty case is tested first and gives AGGREGATOR_LOGIN_REQUIRED. After that, the
      * first empty field decides the error.
      */
-    private boolean isInputDataValid(final String serverPublicKey, final String pin, final String deviceId, final String aggregatorId) {
-        if (serverPublicKey.isEmpty() && pin.isEmpty() && deviceId.isEmpty() && aggregatorId.isEmpty()) {
+    private boolean isInputDataValid(final String serverPublicKey, final String clientPrivateKey, final String mobileUserId, final String aggregatorId) {
+        if (serverPublicKey.isEmpty() && clientPrivateKey.isEmpty() && mobileUserId.isEmpty() && aggregatorId.isEmpty()) {
             final CLErrorResponse clErrorResponse = new CLErrorResponse();
             clErrorResponse.setErrorCode(CLErrorStatus.AGGREGATOR_LOGIN_REQUIRED.getCode());
             clErrorResponse.setErrorMessage(context.getString(CLErrorStatus.getErrorMessageByCode(CLErrorStatus.AGGREGATOR_LOGIN_REQUIRED.getCode())));
@@ -146,13 +146,13 @@ public class CLLoginHandler extends CLBaseRequestHandler implements CLLoginHandl
             clErrorResponse.setErrorMessage(context.getString(CLErrorStatus.getErrorMessageByCode(CLErrorStatus.SERVER_PUBLIC_KEY_REQUIRED.getCode())));
             loginService.onLoginError(clErrorResponse);
             return false;
-        } else if (pin.isEmpty()) {
+        } else if (clientPrivateKey.isEmpty()) {
             final CLErrorResponse clErrorResponse = new CLErrorResponse();
             clErrorResponse.setErrorCode(CLErrorStatus.PASSWORD_REQUIRED.getCode());
             clErrorResponse.setErrorMessage(context.getString(CLErrorStatus.getErrorMessageByCode(CLErrorStatus.PASSWORD_REQUIRED.getCode())));
             loginService.onLoginError(clErrorResponse);
             return false;
-        } else if (deviceId.isEmpty()) {
+        } else if (mobileUserId.isEmpty()) {
             final CLErrorResponse clErrorResponse = new CLErrorResponse();
             clErrorResponse.setErrorCode(CLErrorStatus.USERNAME_REQUIRED.getCode());
             clErrorResponse.setErrorMessage(context.getString(CLErrorStatus.getErrorMessageByCode(CLErrorStatus.USERNAME_REQUIRED.getCode())));

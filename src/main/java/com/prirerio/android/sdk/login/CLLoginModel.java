@@ -31,24 +31,24 @@ public class CLLoginModel extends CLBaseModel implements ICLJsonHttpReceiver<JSO
      * Shares the post call and this receiver with doGetRequestParam; onJsonHttpResult tells the
      * replies apart by their service name.
      */
-    public void doLogin(final String serviceName, final ICLJsonHttpUtil clJsonHttpUtil, final String postBodyTag,
-                        final JSONServiceDTO json, final CLKeyJCE publicKeyJCE) {
+    public void doLogin(final String sessionKey, final ICLJsonHttpUtil clJsonHttpUtil, final String url,
+                        final JSONServiceDTO json, final CLKeyJCE keyJCE) {
         clJsonHttpUtil.postAsObjectAsync(
-                serviceName,
-                postBodyTag,
+                sessionKey,
+                url,
                 json,
-                publicKeyJCE,
+                keyJCE,
                 this
         );
     }
 
-    public void doGetRequestParam(final String serviceName, final ICLJsonHttpUtil clJsonHttpUtil, final String postBodyTag,
-                                  final JSONServiceDTO json, final CLKeyJCE publicKeyJCE) {
+    public void doGetRequestParam(final String sessionKey, final ICLJsonHttpUtil clJsonHttpUtil, final String url,
+                                  final JSONServiceDTO json, final CLKeyJCE keyJCE) {
         clJsonHttpUtil.postAsObjectAsync(
-                serviceName,
-                postBodyTag,
+                sessionKey,
+                url,
                 json,
-                publicKeyJCE,
+                keyJCE,
                 this
         );
     }

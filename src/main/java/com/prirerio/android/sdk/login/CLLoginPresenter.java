@@ -43,10 +43,10 @@ public class CLLoginPresenter extends CLBasePresenter implements CLLoginServiceC
 	}
 
 	public void doHandshake() {
-		String pkxml = getEncryptedPK(getHandshakeDTO());
+		String encryptedPK = getEncryptedPK(getHandshakeDTO());
 		
 		String url = String.format("%sinit", applicationState.getPropertyHolder().getHostUrl());
-		handshakeModel.doPostEncrypted(jsonHttpUtil, url, pkxml);
+		handshakeModel.doPostEncrypted(jsonHttpUtil, url, encryptedPK);
 	}
 
 	@Override
@@ -101,13 +101,13 @@ public class CLLoginPresenter extends CLBasePresenter implements CLLoginServiceC
 
 	@Override
 	public void onHandshakeSuccess(String handshakeResult) {
-		String[] ivdval = handshakeResult.split("[|]");
-		if (ivdval.length > 1) {
-			String encryptedKey = ivdval[0];
-			String iv = ivdval[1];
+		String[] handshakeParts = handshakeResult.split("[|]");
+		if (handshakeParts.length > 1) {
+			String encryptedKey = handshakeParts[0];
+			String encryptedPayload = handshakeParts[1];
 			try {
-				String decrptedData = CLEncryptionUtil.decryptRSA(encryptedKey, applicationState.getKeyJCE());
-				handshakeModel.decryptKey(decrptedData, iv);
+				String aesKey = CLEncryptionUtil.decryptRSA(encryptedKey, applicationState.getKeyJCE());
+				handshakeModel.decryptKey(aesKey, encryptedPayload);
 			} catch (Exception e) {
 				e.printStackTrace();
 				loginHandlerCallback.onLoginError(getFailedLoginResponse());
