@@ -15,7 +15,7 @@ import com.prirerio.android.sdk.service.ICLJsonHttpUtil;
 public class CLActivationModel extends CLBaseModel implements ICLServiceModel {
 
 	public CLServiceCallback<JSONServiceDTO, CLResponse> activationService;
-	public CLResponse clr;
+	public CLResponse clResponse;
 	
 	public CLActivationModel(
 			CLServiceCallback<JSONServiceDTO, CLResponse> activationService) {
@@ -29,7 +29,7 @@ public class CLActivationModel extends CLBaseModel implements ICLServiceModel {
 			CLKeyJCE keyJCE) {
 
 
-		// clr only holds the response built by the latest callback.
+		// clResponse only holds the response built by the latest callback.
 		new CLRequestObjectTask<JSONServiceDTO>(serviceUrl) {
 
 			@Override
@@ -37,32 +37,32 @@ public class CLActivationModel extends CLBaseModel implements ICLServiceModel {
 				// An error object in the body means failure even on a successful HTTP exchange.
 				// The status stays okHttpStatus() while success is false.
 				if (response.getError() != null) {
-					clr = new CLResponse();
-					clr.setSuccess(isFalse());
-					clr.setHttpStatusCode(okHttpStatus());
-					activationService.onServiceError(response, clr);
+					clResponse = new CLResponse();
+					clResponse.setSuccess(isFalse());
+					clResponse.setHttpStatusCode(okHttpStatus());
+					activationService.onServiceError(response, clResponse);
 				} else {
-					clr = new CLResponse();
-					clr.setSuccess(isTrue());
-					clr.setHttpStatusCode(okHttpStatus());
-					activationService.onServiceSuccess(response, clr);
+					clResponse = new CLResponse();
+					clResponse.setSuccess(isTrue());
+					clResponse.setHttpStatusCode(okHttpStatus());
+					activationService.onServiceSuccess(response, clResponse);
 				}
 			}
 
 			@Override
-			public void onUnauthorized(int status, JSONServiceDTO des) {
-				clr = new CLResponse();
-				clr.setSuccess(isFalse());
-				clr.setHttpStatusCode(status);
-				activationService.onServiceUnauthorized(clr);
+			public void onUnauthorized(int status, JSONServiceDTO response) {
+				clResponse = new CLResponse();
+				clResponse.setSuccess(isFalse());
+				clResponse.setHttpStatusCode(status);
+				activationService.onServiceUnauthorized(clResponse);
 			}
 
 			@Override
 			public void onFailed(int status) {
-				clr = new CLResponse();
-				clr.setSuccess(isFalse());
-				clr.setHttpStatusCode(status);
-				activationService.onServiceFailed(clr);
+				clResponse = new CLResponse();
+				clResponse.setSuccess(isFalse());
+				clResponse.setHttpStatusCode(status);
+				activationService.onServiceFailed(clResponse);
 			}
 
 		}.post(jsonHttpUtil, dto, sessionKey, keyJCE);

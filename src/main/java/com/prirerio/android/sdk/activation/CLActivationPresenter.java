@@ -54,11 +54,11 @@ public class CLActivationPresenter extends CLBasePresenter implements
 	}
 
 	@Override
-	public void onServiceError(JSONServiceDTO des, CLResponse clResponse) {
+	public void onServiceError(JSONServiceDTO response, CLResponse clResponse) {
 		// The model calls this only when getError() is non-null, so the dereference holds.
 		clResponse.setMessage(applicationState.getCurrentContext()
 				.getResources()
-				.getString(CLErrorStatus.getErrorMessageByCode(des.getError().getCode())));
+				.getString(CLErrorStatus.getErrorMessageByCode(response.getError().getCode())));
 		clActivationHandler.onActivationResponse(clResponse);
 	}
 

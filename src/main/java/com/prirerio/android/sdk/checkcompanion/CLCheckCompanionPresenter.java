@@ -26,7 +26,7 @@ public class CLCheckCompanionPresenter extends CLBasePresenter implements CLChec
     public void doCheckCompanion(CLReaderCompanion companion) {
 
         // A new model is created per call, so no response state carries over between checks.
-        ICLServiceModel mServiceModel = new CLCheckCompanionModel(this);
+        ICLServiceModel serviceModel = new CLCheckCompanionModel(this);
         String targetUrl = applicationState.getPropertyHolder().getHostUrl();
 
         JSONServiceDTO checkCompanionDTO = new JSONServiceDTO();
@@ -38,7 +38,7 @@ public class CLCheckCompanionPresenter extends CLBasePresenter implements CLChec
         // The service name goes out as the enum name text, "CHECK_READER".
         checkCompanionDTO.setServiceName(ServiceName.CHECK_READER.name());
 
-        mServiceModel.doProceedRequest(applicationState.getJsonHttpUtil(),
+        serviceModel.doProceedRequest(applicationState.getJsonHttpUtil(),
                 applicationState.getSessionKey(),
                 targetUrl,
                 checkCompanionDTO,
@@ -46,7 +46,7 @@ public class CLCheckCompanionPresenter extends CLBasePresenter implements CLChec
     }
 
     @Override
-    public void onCheckCompanionNotValid(int httpStatus) {
+    public void onCheckCompanionNotValid(int messageId) {
         CLErrorResponse errorResponse = new CLErrorResponse();
         errorResponse.setErrorCode(CLErrorStatus.READER_NOT_VALID.getCode());
         errorResponse.setErrorMessage(applicationState.getCurrentContext()
@@ -55,7 +55,7 @@ public class CLCheckCompanionPresenter extends CLBasePresenter implements CLChec
     }
 
     @Override
-    public void onServiceError(JSONServiceDTO response, CLCompanionResponse CLCompanionResponse) {
+    public void onServiceError(JSONServiceDTO response, CLCompanionResponse companionResponse) {
         CLErrorResponse errorResponse = new CLErrorResponse();
         // The server's own code and message are passed through unchanged.
         errorResponse.setErrorCode(response.getError().getCode());
@@ -64,16 +64,16 @@ public class CLCheckCompanionPresenter extends CLBasePresenter implements CLChec
     }
 
     @Override
-    public void onServiceSuccess(JSONServiceDTO response, CLCompanionResponse CLCompanionResponse) {
+    public void onServiceSuccess(JSONServiceDTO response, CLCompanionResponse companionResponse) {
         // The session is updated before the caller is notified, so the callback sees the refreshed
         // session.
         super.updateSession(response);
-        CLCompanionResponse.setMessage(response.getRequestStatus());
-        checkCallback.onCompanionSuccess(CLCompanionResponse);
+        companionResponse.setMessage(response.getRequestStatus());
+        checkCallback.onCompanionSuccess(companionResponse);
     }
 
     @Override
-    public void onServiceUnauthorized(CLCompanionResponse CLCompanionResponse) {
+    public void onServiceUnauthorized(CLCompanionResponse companionResponse) {
         // The session is revoked before the error goes out, so the caller cannot keep using the
         // old session.
         super.revokeSession();
@@ -85,7 +85,7 @@ public class CLCheckCompanionPresenter extends CLBasePresenter implements CLChec
     }
 
     @Override
-    public void onServiceFailed(CLCompanionResponse CLCompanionResponse) {
+    public void onServiceFailed(CLCompanionResponse companionResponse) {
         // The HTTP status is dropped; every transport failure reaches the caller as
         // REQUEST_FAILED.
         CLErrorResponse errorResponse = new CLErrorResponse();

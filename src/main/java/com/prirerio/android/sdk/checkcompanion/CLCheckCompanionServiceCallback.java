@@ -8,5 +8,5 @@ public interface CLCheckCompanionServiceCallback extends CLServiceCallback<JSONS
     /**
      * Called when the server reports that the reader is not linked.
      */
-    void onCheckCompanionNotValid (int httpStatus);
+    void onCheckCompanionNotValid (int messageId);
 }

@@ -37,7 +37,7 @@ public class CLHelpModel extends CLBaseModel implements ICLServiceModel {
             }
 
             @Override
-            public void onUnauthorized(int status, JSONServiceDTO t) {
+            public void onUnauthorized(int status, JSONServiceDTO response) {
                 CLHelpModel.this.response = new CLHelpResponse();
                 CLHelpModel.this.response.setSuccess(CLHelpModel.this.isFalse());
                 CLHelpModel.this.response.setHttpStatusCode(status);

@@ -26,8 +26,8 @@ public class CLDownloadHandler extends CLBaseRequestHandler implements ICLDownlo
         if (isRequestValid()) {
             final CLDownloadTask downloadTask = new CLDownloadTask();
             downloadTask.registerListener(this);
-            String strPath = applicationState.getAWSS3Token().getS3BucketUrl() + "/" + fileName;
-            downloadTask.execute(strPath);
+            String imageUrl = applicationState.getAWSS3Token().getS3BucketUrl() + "/" + fileName;
+            downloadTask.execute(imageUrl);
         }
 
     }

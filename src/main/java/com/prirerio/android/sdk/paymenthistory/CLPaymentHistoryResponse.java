@@ -92,7 +92,7 @@ public class CLPaymentHistoryResponse extends CLResponse implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel dest, int i) {
+    public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.readerSerialNo);
         dest.writeString(this.userID);
         dest.writeInt(this.pagingNo);

@@ -53,7 +53,7 @@ public class SearchTransaction implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel dest, int i) {
+    public void writeToParcel(Parcel dest, int flags) {
         // The write order must match the read order in the Parcel constructor, because all five
         // values are strings and a swap would go unnoticed.
         dest.writeString(this.transactionDate);

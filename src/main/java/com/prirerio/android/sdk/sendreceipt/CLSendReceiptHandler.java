@@ -32,7 +32,7 @@ public class CLSendReceiptHandler extends CLBaseRequestHandler implements CLSend
 
     public CLSendReceiptPresenter sendReceiptPresenter;
 
-    public CLSendReceiptResponse clPrinterResponse;
+    public CLSendReceiptResponse sendReceiptResponse;
 
     public CLSendReceiptHandler(final Context context, final ICLSendReceiptService sendReceiptService) {
         super(context);
@@ -59,15 +59,15 @@ public class CLSendReceiptHandler extends CLBaseRequestHandler implements CLSend
                     if(!isEmailValid(paymentResponse.getEmailAddress()) && isPhoneValid(paymentResponse.getHpNo())){
 
                         // CASE : user send both email and phone number, but only phone number which it's valid
-                        clPrinterResponse = new CLSendReceiptResponse();
+                        sendReceiptResponse = new CLSendReceiptResponse();
 
                         // set the message and change the isSuccess to true
-                        clPrinterResponse.setMessage(context.getString(R.string.email_not_valid_only_sms_receipt));
-                        clPrinterResponse.setSuccess(true);
+                        sendReceiptResponse.setMessage(context.getString(R.string.email_not_valid_only_sms_receipt));
+                        sendReceiptResponse.setSuccess(true);
 
                         // The caller gets this partial-success notice before the request is sent.
                         // A second callback follows with the server result.
-                        sendReceiptService.onSendReceiptSuccess(clPrinterResponse);
+                        sendReceiptService.onSendReceiptSuccess(sendReceiptResponse);
 
                         sendReceiptPresenter.doSendReceipt(paymentResponse);
 
@@ -75,14 +75,14 @@ public class CLSendReceiptHandler extends CLBaseRequestHandler implements CLSend
                     else if(isEmailValid(paymentResponse.getEmailAddress()) && !isPhoneValid(paymentResponse.getHpNo())){
 
                         // CASE : user send both email and phone number, but only email which it's valid
-                        clPrinterResponse = new CLSendReceiptResponse();
+                        sendReceiptResponse = new CLSendReceiptResponse();
 
                         // set the message and change the isSuccess to true
-                        clPrinterResponse.setMessage(context.getString(R.string.phone_not_valid_only_email_receipt));
-                        clPrinterResponse.setSuccess(true);
+                        sendReceiptResponse.setMessage(context.getString(R.string.phone_not_valid_only_email_receipt));
+                        sendReceiptResponse.setSuccess(true);
 
                         // This notice also comes before the request and before the server result.
-                        sendReceiptService.onSendReceiptSuccess(clPrinterResponse);
+                        sendReceiptService.onSendReceiptSuccess(sendReceiptResponse);
 
                         paymentResponse.setHpNo(null);
                         paymentResponse.setHPChecked(false);
@@ -156,15 +156,15 @@ public class CLSendReceiptHandler extends CLBaseRequestHandler implements CLSend
                     if(isEmailValid(paymentResponse.getEmailAddress()) && !isPhoneValid(paymentResponse.getHpNo())){
 
                         // CASE : user send both email and phone number, but only email which it's valid
-                        clPrinterResponse = new CLSendReceiptResponse();
+                        sendReceiptResponse = new CLSendReceiptResponse();
 
                         // set the message and change the isSuccess to true
-                        clPrinterResponse.setMessage(context.getString(R.string.receipt_only_email));
-                        clPrinterResponse.setSuccess(true);
+                        sendReceiptResponse.setMessage(context.getString(R.string.receipt_only_email));
+                        sendReceiptResponse.setSuccess(true);
 
                         // The success notice is sent before the phone number is cleared and the
                         // request goes out.
-                        sendReceiptService.onSendReceiptSuccess(clPrinterResponse);
+                        sendReceiptService.onSendReceiptSuccess(sendReceiptResponse);
 
                         // The phone must be cleared before doSendReceipt, because the request is
                         // built from this object at send time. This changes the caller's payment
@@ -218,13 +218,13 @@ public class CLSendReceiptHandler extends CLBaseRequestHandler implements CLSend
                     // the same as when a phone was dropped.
                     if(isEmailValid(paymentResponse.getEmailAddress())){
 
-                        clPrinterResponse = new CLSendReceiptResponse();
+                        sendReceiptResponse = new CLSendReceiptResponse();
 
                         // set the message and change the isSuccess to true
-                        clPrinterResponse.setMessage(context.getString(R.string.receipt_only_email));
-                        clPrinterResponse.setSuccess(true);
+                        sendReceiptResponse.setMessage(context.getString(R.string.receipt_only_email));
+                        sendReceiptResponse.setSuccess(true);
 
-                        sendReceiptService.onSendReceiptSuccess(clPrinterResponse);
+                        sendReceiptService.onSendReceiptSuccess(sendReceiptResponse);
 
                         paymentResponse.setHpNo(null);
                         paymentResponse.setHPChecked(false);

@@ -19,7 +19,7 @@ public class CLSettlementModel extends CLBaseModel implements ICLServiceModel {
     /**
      * Holds the most recent response, and each callback replaces it.
      */
-    public CLResponse clr;
+    public CLResponse clResponse;
 
     public CLSettlementModel(CLServiceCallback<JSONServiceDTO, CLResponse> serviceCallback) {
         this.serviceCallback = serviceCallback;
@@ -36,32 +36,32 @@ public class CLSettlementModel extends CLBaseModel implements ICLServiceModel {
                 // A response that arrives as an HTTP success can still carry an error body. That
                 // case is reported as a failure that keeps the OK status code.
                 if (jsonResponseService.getError() != null) {
-                    clr = new CLResponse();
-                    clr.setSuccess(isFalse());
-                    clr.setHttpStatusCode(okHttpStatus());
-                    serviceCallback.onServiceError(jsonResponseService, clr);
+                    clResponse = new CLResponse();
+                    clResponse.setSuccess(isFalse());
+                    clResponse.setHttpStatusCode(okHttpStatus());
+                    serviceCallback.onServiceError(jsonResponseService, clResponse);
                 } else {
-                    clr = new CLResponse();
-                    clr.setSuccess(isTrue());
-                    clr.setHttpStatusCode(okHttpStatus());
-                    serviceCallback.onServiceSuccess(jsonResponseService, clr);
+                    clResponse = new CLResponse();
+                    clResponse.setSuccess(isTrue());
+                    clResponse.setHttpStatusCode(okHttpStatus());
+                    serviceCallback.onServiceSuccess(jsonResponseService, clResponse);
                 }
             }
 
             @Override
             public void onUnauthorized(int httpStatusCode, JSONServiceDTO jsonResponseService) {
-                clr = new CLResponse();
-                clr.setSuccess(isFalse());
-                clr.setHttpStatusCode(httpStatusCode);
-                serviceCallback.onServiceUnauthorized(clr);
+                clResponse = new CLResponse();
+                clResponse.setSuccess(isFalse());
+                clResponse.setHttpStatusCode(httpStatusCode);
+                serviceCallback.onServiceUnauthorized(clResponse);
             }
 
             @Override
             public void onFailed(int httpStatusCode) {
-                clr = new CLResponse();
-                clr.setSuccess(isFalse());
-                clr.setHttpStatusCode(httpStatusCode);
-                serviceCallback.onServiceFailed(clr);
+                clResponse = new CLResponse();
+                clResponse.setSuccess(isFalse());
+                clResponse.setHttpStatusCode(httpStatusCode);
+                serviceCallback.onServiceFailed(clResponse);
             }
         };
 
