@@ -46,8 +46,7 @@ public class CLCheckCompanionHandler extends CLBaseRequestHandler implements CLC
 
         if (isValid) {
             // The presenter runs only when isRequestValid() returns true.
-            boolean validRequest = isRequestValid();
-            if (validRequest) {
+            if (isRequestValid()) {
                 presenter.doCheckCompanion(companion);
             }
         }

@@ -36,7 +36,7 @@ public class CLCheckCompanionModel extends CLBaseModel implements ICLServiceMode
                 // Each callback replaces the stored response with a new object, so it only ever
                 // holds the latest outcome.
                 CLCheckCompanionModel.this.response = new CLCompanionResponse();
-                CLCheckCompanionModel.this.response.setSuccess(CLCheckCompanionModel.this.isFalse());
+                CLCheckCompanionModel.this.response.setSuccess(isFalse());
                 // For a transport failure, the actual HTTP status is recorded.
                 CLCheckCompanionModel.this.response.setHttpStatusCode(httpStatus);
                 checkService.onServiceFailed(CLCheckCompanionModel.this.response);
@@ -47,14 +47,14 @@ public class CLCheckCompanionModel extends CLBaseModel implements ICLServiceMode
                 // An error body is handled as a service error even though the HTTP status was OK.
                 if (response.getError() != null) {
                     CLCheckCompanionModel.this.response = new CLCompanionResponse();
-                    CLCheckCompanionModel.this.response.setSuccess(CLCheckCompanionModel.this.isFalse());
-                    CLCheckCompanionModel.this.response.setHttpStatusCode(CLCheckCompanionModel.this.okHttpStatus());
+                    CLCheckCompanionModel.this.response.setSuccess(isFalse());
+                    CLCheckCompanionModel.this.response.setHttpStatusCode(okHttpStatus());
 
                     checkService.onServiceError(response, CLCheckCompanionModel.this.response);
                 } else {
                     CLCheckCompanionModel.this.response = new CLCompanionResponse();
-                    CLCheckCompanionModel.this.response.setSuccess(CLCheckCompanionModel.this.isTrue());
-                    CLCheckCompanionModel.this.response.setHttpStatusCode(CLCheckCompanionModel.this.okHttpStatus());
+                    CLCheckCompanionModel.this.response.setSuccess(isTrue());
+                    CLCheckCompanionModel.this.response.setHttpStatusCode(okHttpStatus());
 
                     checkService.onServiceSuccess(response, CLCheckCompanionModel.this.response);
                 }
@@ -72,7 +72,7 @@ public class CLCheckCompanionModel extends CLBaseModel implements ICLServiceMode
                                     .getDefaultMessage());
                 } else {
                     CLCheckCompanionModel.this.response = new CLCompanionResponse();
-                    CLCheckCompanionModel.this.response.setSuccess(CLCheckCompanionModel.this.isFalse());
+                    CLCheckCompanionModel.this.response.setSuccess(isFalse());
                     CLCheckCompanionModel.this.response.setHttpStatusCode(httpStatus);
                     // In the presenter, this path revokes the session.
                     checkService.onServiceUnauthorized(CLCheckCompanionModel.this.response);

@@ -25,13 +25,13 @@ public class CLHelpModel extends CLBaseModel implements ICLServiceModel {
             public void onSuccess(JSONServiceDTO response) {
                 if (response.getError() != null) {
                     CLHelpModel.this.response = new CLHelpResponse();
-                    CLHelpModel.this.response.setSuccess(CLHelpModel.this.isFalse());
-                    CLHelpModel.this.response.setHttpStatusCode(CLHelpModel.this.okHttpStatus());
+                    CLHelpModel.this.response.setSuccess(isFalse());
+                    CLHelpModel.this.response.setHttpStatusCode(okHttpStatus());
                     helpService.onServiceError(response, CLHelpModel.this.response);
                 } else {
                     CLHelpModel.this.response = new CLHelpResponse();
-                    CLHelpModel.this.response.setSuccess(CLHelpModel.this.isTrue());
-                    CLHelpModel.this.response.setHttpStatusCode(CLHelpModel.this.okHttpStatus());
+                    CLHelpModel.this.response.setSuccess(isTrue());
+                    CLHelpModel.this.response.setHttpStatusCode(okHttpStatus());
                     helpService.onServiceSuccess(response, CLHelpModel.this.response);
                 }
             }
@@ -39,7 +39,7 @@ public class CLHelpModel extends CLBaseModel implements ICLServiceModel {
             @Override
             public void onUnauthorized(int status, JSONServiceDTO response) {
                 CLHelpModel.this.response = new CLHelpResponse();
-                CLHelpModel.this.response.setSuccess(CLHelpModel.this.isFalse());
+                CLHelpModel.this.response.setSuccess(isFalse());
                 CLHelpModel.this.response.setHttpStatusCode(status);
                 helpService.onServiceUnauthorized(CLHelpModel.this.response);
             }
@@ -47,7 +47,7 @@ public class CLHelpModel extends CLBaseModel implements ICLServiceModel {
             @Override
             public void onFailed(int status) {
                 CLHelpModel.this.response = new CLHelpResponse();
-                CLHelpModel.this.response.setSuccess(CLHelpModel.this.isFalse());
+                CLHelpModel.this.response.setSuccess(isFalse());
                 CLHelpModel.this.response.setHttpStatusCode(status);
                 helpService.onServiceFailed(CLHelpModel.this.response);
             }

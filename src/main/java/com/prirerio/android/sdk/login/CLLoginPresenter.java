@@ -136,25 +136,22 @@ public class CLLoginPresenter extends CLBasePresenter implements CLLoginServiceC
 
 	public final CLErrorResponse getFailedLoginResponse() {
 		CLErrorResponse response = new CLErrorResponse();
-		ICLApplicationState state = applicationState;
 		response.setErrorCode(CLErrorStatus.HANDSHAKE_FAILED.getCode());
-		response.setErrorMessage(state.getCurrentContext().getResources()
+		response.setErrorMessage(applicationState.getCurrentContext().getResources()
 				.getString(CLErrorStatus.getErrorMessageByCode(CLErrorStatus.HANDSHAKE_FAILED.getCode())));
 		return response;
 	}
 
 	@Override
 	public void onHandshakeError() {
-		CLErrorResponse response = getFailedLoginResponse();
-		loginHandlerCallback.onLoginError(response);
+		loginHandlerCallback.onLoginError(getFailedLoginResponse());
 	}
 	
 	@Override
 	public void onDecryptFailed() {
 		CLErrorResponse response = new CLErrorResponse();
-		ICLApplicationState state = applicationState;
 		response.setErrorCode(CLErrorStatus.DECRYPT_PROCESS_FAILED.getCode());
-		response.setErrorMessage(state.getCurrentContext().getResources()
+		response.setErrorMessage(applicationState.getCurrentContext().getResources()
 				.getString(CLErrorStatus.getErrorMessageByCode(CLErrorStatus.DECRYPT_PROCESS_FAILED.getCode())));
 		loginHandlerCallback.onLoginError(response);
 	}
@@ -183,12 +180,11 @@ public class CLLoginPresenter extends CLBasePresenter implements CLLoginServiceC
 
 	@Override
 	public void onApplicationExpired(JSONServiceDTO content, CLLoginResponse response) {
-		ICLApplicationState state = applicationState;
 		CLErrorResponse errResponse = new CLErrorResponse();
 
 		errResponse.setErrorCode(CLErrorStatus.APPLICATION_EXPIRED.getCode());
 
-		errResponse.setErrorMessage(state.getCurrentContext().getResources()
+		errResponse.setErrorMessage(applicationState.getCurrentContext().getResources()
 				.getString(CLErrorStatus.getErrorMessageByCode(CLErrorStatus.APPLICATION_EXPIRED.getCode())));
 
 		loginHandlerCallback.onApplicationExpired(errResponse);
@@ -197,11 +193,10 @@ public class CLLoginPresenter extends CLBasePresenter implements CLLoginServiceC
 	@Override
 	public void onNewVersionAvailable(JSONServiceDTO content, CLLoginResponse response) {
 		CLErrorResponse errResponse = new CLErrorResponse();
-		ICLApplicationState state = applicationState;
 
 		errResponse.setErrorCode(CLErrorStatus.APPLICATION_NEW_VERSION.getCode());
 
-		errResponse.setErrorMessage(state.getCurrentContext().getResources()
+		errResponse.setErrorMessage(applicationState.getCurrentContext().getResources()
 				.getString(CLErrorStatus.getErrorMessageByCode(CLErrorStatus.APPLICATION_NEW_VERSION.getCode())));
 
 		loginHandlerCallback.onNewVersionAvailable(errResponse);
@@ -230,11 +225,10 @@ public class CLLoginPresenter extends CLBasePresenter implements CLLoginServiceC
 
 	@Override
 	public void onLoginServiceNotOk(CLLoginResponse response) {
-		ICLApplicationState state = applicationState;
 		CLErrorResponse errResponse = new CLErrorResponse();
 
 		errResponse.setErrorCode(CLErrorStatus.ERROR_LOGIN_FAILED.getCode());
-		errResponse.setErrorMessage(state.getCurrentContext()
+		errResponse.setErrorMessage(applicationState.getCurrentContext()
 				.getString(CLErrorStatus.getErrorMessageByCode(CLErrorStatus.ERROR_LOGIN_FAILED.getCode())));
 
 		loginHandlerCallback.onLoginError(errResponse);
@@ -243,10 +237,9 @@ public class CLLoginPresenter extends CLBasePresenter implements CLLoginServiceC
 	@Override
 	public void doLogin() {
 		if (user == null) {
-			ICLApplicationState state = applicationState;
 			CLErrorResponse response = new CLErrorResponse();
 			response.setErrorCode(CLErrorStatus.USERNAME_PIN_REQUIRED.getCode());
-			response.setErrorMessage(state.getCurrentContext()
+			response.setErrorMessage(applicationState.getCurrentContext()
 					.getString(CLErrorStatus.getErrorMessageByCode(CLErrorStatus.USERNAME_PIN_REQUIRED.getCode())));
 
 			loginHandlerCallback.onLoginError(response);
