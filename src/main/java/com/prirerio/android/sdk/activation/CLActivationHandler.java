@@ -18,9 +18,9 @@ public class CLActivationHandler extends CLBaseRequestHandler implements
 
 	public CLActivationPresenter clActivationPresenter;
 
-	public CLActivationHandler(Context con,
+	public CLActivationHandler(Context context,
 			ICLActivationService clActivationService) {
-		super(con);
+		super(context);
 		this.clActivationService = clActivationService;
 		this.clActivationPresenter = new CLActivationPresenter(applicationState,
 				this);
