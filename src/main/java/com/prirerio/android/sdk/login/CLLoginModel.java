@@ -11,6 +11,7 @@ import com.prirerio.android.sdk.service.CLJsonHttpResult;
 import com.prirerio.android.sdk.service.ICLJsonHttpReceiver;
 import com.prirerio.android.sdk.service.ICLJsonHttpUtil;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 /**
@@ -30,24 +31,24 @@ public class CLLoginModel extends CLBaseModel implements ICLJsonHttpReceiver<JSO
      * Shares the post call and this receiver with doGetRequestParam; onJsonHttpResult tells the
      * replies apart by their service name.
      */
-    public void doLogin(final String serviceName, final ICLJsonHttpUtil clJsonHttpUtil, final String postBodyTag,
-                        final JSONServiceDTO json, final CLKeyJCE publicKeyJCE) {
+    public void doLogin(final String sessionKey, final ICLJsonHttpUtil clJsonHttpUtil, final String url,
+                        final JSONServiceDTO json, final CLKeyJCE keyJCE) {
         clJsonHttpUtil.postAsObjectAsync(
-                serviceName,
-                postBodyTag,
+                sessionKey,
+                url,
                 json,
-                publicKeyJCE,
+                keyJCE,
                 this
         );
     }
 
-    public void doGetRequestParam(final String serviceName, final ICLJsonHttpUtil clJsonHttpUtil, final String postBodyTag,
-                                  final JSONServiceDTO json, final CLKeyJCE publicKeyJCE) {
+    public void doGetRequestParam(final String sessionKey, final ICLJsonHttpUtil clJsonHttpUtil, final String url,
+                                  final JSONServiceDTO json, final CLKeyJCE keyJCE) {
         clJsonHttpUtil.postAsObjectAsync(
-                serviceName,
-                postBodyTag,
+                sessionKey,
+                url,
                 json,
-                publicKeyJCE,
+                keyJCE,
                 this
         );
     }
@@ -55,7 +56,7 @@ public class CLLoginModel extends CLBaseModel implements ICLJsonHttpReceiver<JSO
     @Override
     public void onJsonHttpResult(CLJsonHttpResult<JSONServiceDTO> jsonHttpResult) {
         // On status 200, getContent() must be non-null; the body is read without a null check.
-        if (jsonHttpResult.getHttpStatusCode() == 200) {
+        if (jsonHttpResult.getHttpStatusCode() == HttpURLConnection.HTTP_OK) {
             if (jsonHttpResult.getContent().getError() != null) {
                 clLoginResponse = new CLLoginResponse();
                 // Errors in the body come with HTTP 200, so the response is failed but keeps the
