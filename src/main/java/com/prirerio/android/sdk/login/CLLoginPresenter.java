@@ -180,11 +180,12 @@ public class CLLoginPresenter extends CLBasePresenter implements CLLoginServiceC
 
 	@Override
 	public void onApplicationExpired(JSONServiceDTO content, CLLoginResponse response) {
+		ICLApplicationState state = applicationState;
 		CLErrorResponse errResponse = new CLErrorResponse();
 
 		errResponse.setErrorCode(CLErrorStatus.APPLICATION_EXPIRED.getCode());
 
-		errResponse.setErrorMessage(applicationState.getCurrentContext().getResources()
+		errResponse.setErrorMessage(state.getCurrentContext().getResources()
 				.getString(CLErrorStatus.getErrorMessageByCode(CLErrorStatus.APPLICATION_EXPIRED.getCode())));
 
 		loginHandlerCallback.onApplicationExpired(errResponse);
