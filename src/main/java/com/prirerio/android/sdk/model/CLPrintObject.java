@@ -9,8 +9,8 @@ import com.prirerio.android.sdk.service.CLPrintEnum;
 
 public class CLPrintObject implements Parcelable{
     public String freeText;
-    public android.graphics.Bitmap bitmap;
-    public com.prirerio.android.sdk.service.CLPrintEnum format;
+    public Bitmap bitmap;
+    public CLPrintEnum format;
     public CLPrintAlignEnum align;
 
     public CLPrintAlignEnum getAlign() {
@@ -67,11 +67,11 @@ public class CLPrintObject implements Parcelable{
 
     public CLPrintObject(Parcel in) {
         this.freeText = in.readString();
-        this.bitmap = (Bitmap)in.readParcelable(android.graphics.Bitmap.class.getClassLoader());
+        this.bitmap = in.readParcelable(Bitmap.class.getClassLoader());
         int tmpFormat = in.readInt();
         // The ordinal maps back through declaration order, so reordering or inserting CLPrintEnum
         // constants changes decoded values.
-        this.format = tmpFormat == -1 ? null : com.prirerio.android.sdk.service.CLPrintEnum.values()[tmpFormat];
+        this.format = tmpFormat == -1 ? null : CLPrintEnum.values()[tmpFormat];
         int tmpAlign = in.readInt();
         this.align = tmpAlign == -1 ? null : CLPrintAlignEnum.values()[tmpAlign];
     }
