@@ -103,7 +103,7 @@ public class CLJsonHttpUtil implements ICLJsonHttpUtil {
                 out.write(body == null ? new byte[0] : body.getBytes("UTF-8"));
             }
             int status = connection.getResponseCode();
-            InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
+            InputStream in = status < HttpURLConnection.HTTP_BAD_REQUEST ? connection.getInputStream() : connection.getErrorStream();
             ByteArrayOutputStream reply = new ByteArrayOutputStream();
             if (in != null) {
                 byte[] buffer = new byte[4096];

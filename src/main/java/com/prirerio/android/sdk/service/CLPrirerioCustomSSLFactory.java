@@ -72,7 +72,7 @@ public class CLPrirerioCustomSSLFactory extends SSLSocketFactory {
         ss.setEnabledProtocols(new String[] { "TLSv1.2" });
         ss.setEnabledCipherSuites(COMPAT_CIPHER_SUITES);
         
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			CLLoggingHelper.verbose("CustomSSLSocketFactory", "Setting SNI hostname");
 			certFactory.setHostname(ss, host);
 		} else {
