@@ -46,9 +46,7 @@ public enum TransactionType {
 
         TransactionType transactionType = null;
 
-        TransactionType[] transactionTypesList = TransactionType.values();
-
-        for(TransactionType structTransactionType:transactionTypesList){
+        for(TransactionType structTransactionType:TransactionType.values()){
             if( structTransactionType.getValue().equalsIgnoreCase(type) ){
                 transactionType = structTransactionType;
                 break;

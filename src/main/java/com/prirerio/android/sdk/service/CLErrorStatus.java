@@ -433,8 +433,7 @@ public enum CLErrorStatus {
     public static int getErrorMessageByCode(int code) {
         // values() builds a new array on every call, so each lookup costs one array copy plus a
         // linear scan over all constants.
-        CLErrorStatus[] allStatus = CLErrorStatus.values();
-        for (CLErrorStatus status : allStatus) {
+        for (CLErrorStatus status : CLErrorStatus.values()) {
             if (status.code == code) {
                 return status.getDefaultMessage();
             }
