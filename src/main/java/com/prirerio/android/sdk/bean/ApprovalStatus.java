@@ -138,22 +138,22 @@ public enum ApprovalStatus implements Status {
      * behaves like equals. Null, padded (" 100") or zero-prefixed ("0100") input matches nothing
      * and returns null.
      */
-    public static ApprovalStatus getApprovalCode(String string) {
+    public static ApprovalStatus getApprovalCode(String code) {
         for (ApprovalStatus status : ApprovalStatus.values()) {
-            if (String.valueOf(status.getCode()).equalsIgnoreCase(string))
+            if (String.valueOf(status.getCode()).equalsIgnoreCase(code))
                 return status;
         }
         return null;
     }
 
     /**
-     * The parameter is a numeric code despite its name. This is a linear scan over values(). An
-     * unknown code returns null, so callers must check for null before use.
+     * This is a linear scan over values(). An unknown code returns null, so callers must check
+     * for null before use.
      */
-    public static ApprovalStatus getStatus(int string) {
+    public static ApprovalStatus getStatus(int code) {
 
         for (ApprovalStatus status : ApprovalStatus.values()) {
-            if (status.getCode() == string)
+            if (status.getCode() == code)
                 return status;
         }
         return null;

@@ -115,8 +115,8 @@ public enum ServiceName {
     TCASH_QR_INQUIRY(38);
 
 
-    /** The Service Name. */
-    public final int serviceName;
+    /** The Service Number. */
+    public final int value;
 
     /**
      * Instantiates a new service name.
@@ -124,26 +124,26 @@ public enum ServiceName {
      * @param value the value
      */
     private ServiceName(final int value){
-        this.serviceName = value;
+        this.value = value;
     }
 
     /**
-     * Gets the service name.
+     * Gets the service number.
      *
-     * @return the service name
+     * @return the service number
      */
     public int getValue(){
-        return serviceName;
+        return value;
     }
 
     /**
      * Gets the display value.
      *
-     * @return the service name as text
+     * @return the service number as text
      */
     public String getDisplayValue(){
         // Decimal text of the number, e.g. START_PAYMENT gives "8".
-        return String.valueOf(serviceName);
+        return String.valueOf(value);
     }
 
 }

@@ -46,9 +46,9 @@ public enum TransactionType {
 
         TransactionType transactionType = null;
 
-        for(TransactionType structTransactionType:TransactionType.values()){
-            if( structTransactionType.getValue().equalsIgnoreCase(type) ){
-                transactionType = structTransactionType;
+        for(TransactionType candidate:TransactionType.values()){
+            if( candidate.getValue().equalsIgnoreCase(type) ){
+                transactionType = candidate;
                 break;
             }
         }
@@ -60,23 +60,23 @@ public enum TransactionType {
      * INSTALLMENT, and returns null for any other value such as "QR" or "OFFLINE". A null argument
      * throws NullPointerException.
      */
-    public static TransactionType getTransactionTypeByString(String mTransactionType){
+    public static TransactionType getTransactionTypeByString(String type){
 
-        if(mTransactionType.equalsIgnoreCase(TransactionType.CASH.getValue())){
+        if(type.equalsIgnoreCase(TransactionType.CASH.getValue())){
             return CASH;
-        }else if(mTransactionType.equalsIgnoreCase(TransactionType.CREDIT.getValue())){
+        }else if(type.equalsIgnoreCase(TransactionType.CREDIT.getValue())){
             return CREDIT;
-        }else if(mTransactionType.equalsIgnoreCase(TransactionType.DEBIT.getValue())){
+        }else if(type.equalsIgnoreCase(TransactionType.DEBIT.getValue())){
             return DEBIT;
-        }else if(mTransactionType.equalsIgnoreCase(TransactionType.PRIRERIO_LINK.getValue())){
+        }else if(type.equalsIgnoreCase(TransactionType.PRIRERIO_LINK.getValue())){
             return PRIRERIO_LINK;
-        }else if(mTransactionType.equalsIgnoreCase(TransactionType.ECOMM.getValue())){
+        }else if(type.equalsIgnoreCase(TransactionType.ECOMM.getValue())){
             return ECOMM;
-        }else if(mTransactionType.equalsIgnoreCase(TransactionType.DIMOPAY.getValue())){
+        }else if(type.equalsIgnoreCase(TransactionType.DIMOPAY.getValue())){
             return TransactionType.DIMOPAY;
-        }else if(mTransactionType.equalsIgnoreCase(TransactionType.MINIATM_TRANSFER.getValue())){
+        }else if(type.equalsIgnoreCase(TransactionType.MINIATM_TRANSFER.getValue())){
             return TransactionType.MINIATM_TRANSFER;
-        }else if(mTransactionType.equalsIgnoreCase(TransactionType.INSTALLMENT.getValue())){
+        }else if(type.equalsIgnoreCase(TransactionType.INSTALLMENT.getValue())){
             return TransactionType.INSTALLMENT;
         }else{
             return null;
