@@ -10,13 +10,13 @@ public abstract class BaseRequestTask<T> {
 	}
 	
 	/**
-	 * Forwards to doPost with the stored url. Note that doPost takes clid before url.
+	 * Forwards to doPost with the stored url. Note that doPost takes sessionKey before url.
 	 */
-	public void post(ICLJsonHttpUtil jsonUtil, Object request, String clid, CLKeyJCE clKey) {
-		doPost(jsonUtil, clid, url, request, clKey);
+	public void post(ICLJsonHttpUtil jsonUtil, Object request, String sessionKey, CLKeyJCE keyJCE) {
+		doPost(jsonUtil, sessionKey, url, request, keyJCE);
 	}
 		
-	public abstract void doPost(ICLJsonHttpUtil jsonUtil, String clid, String url, Object request, CLKeyJCE clKey);
+	public abstract void doPost(ICLJsonHttpUtil jsonUtil, String sessionKey, String url, Object request, CLKeyJCE keyJCE);
 	
 	public abstract void onFailed(int statusCode);
 }

@@ -36,8 +36,8 @@ public class CLPrirerioCustomSSLFactory extends SSLSocketFactory {
         // Null key managers mean no client certificate is offered. A null SecureRandom leaves the
         // provider default in place.
         SSLContext context = SSLContext.getInstance("TLS");
-        TrustManager[] tm = new TrustManager[] { new CLPublicKeyManager() };
-        context.init(null, tm, null);
+        TrustManager[] trustManagers = new TrustManager[] { new CLPublicKeyManager() };
+        context.init(null, trustManagers, null);
         internalSSLSocketFactory = context.getSocketFactory();
     }
 
@@ -61,34 +61,34 @@ public class CLPrirerioCustomSSLFactory extends SSLSocketFactory {
         
         // Layers TLS over an existing socket. With autoClose set, closing the result also closes
         // the underlying socket.
-        SSLSocket ss = (SSLSocket) internalSSLSocketFactory.createSocket(socket, host, port, autoClose);
+        SSLSocket sslSocket = (SSLSocket) internalSSLSocketFactory.createSocket(socket, host, port, autoClose);
         
-        for (String s : ss.getSupportedProtocols()){
-        	CLLoggingHelper.verbose("CustomSSLSocketFactory", "Supported Protocols: "+s);
+        for (String protocol : sslSocket.getSupportedProtocols()){
+        	CLLoggingHelper.verbose("CustomSSLSocketFactory", "Supported Protocols: "+protocol);
         }
         
         // Only TLSv1.2 with the single listed suite is enabled, so a server that offers neither
         // fails the handshake.
-        ss.setEnabledProtocols(new String[] { "TLSv1.2" });
-        ss.setEnabledCipherSuites(COMPAT_CIPHER_SUITES);
+        sslSocket.setEnabledProtocols(new String[] { "TLSv1.2" });
+        sslSocket.setEnabledCipherSuites(COMPAT_CIPHER_SUITES);
         
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			CLLoggingHelper.verbose("CustomSSLSocketFactory", "Setting SNI hostname");
-			certFactory.setHostname(ss, host);
+			certFactory.setHostname(sslSocket, host);
 		} else {
 			// No documented SNI support on Android <4.2, trying with reflection
 			CLLoggingHelper.verbose("CustomSSLSocketFactory", "No documented SNI support on Android <4.2, trying with reflection");
 			// Any reflection failure is only logged, and the connection continues without SNI.
 			try {			
-				java.lang.reflect.Method setHostnameMethod = ss.getClass().getMethod("setHostname", String.class);
-				setHostnameMethod.invoke(ss, host);
+				java.lang.reflect.Method setHostnameMethod = sslSocket.getClass().getMethod("setHostname", String.class);
+				setHostnameMethod.invoke(sslSocket, host);
 			} catch (Exception e) {
 				CLLoggingHelper.verbose("CustomSSLSocketFactory", "SNI not useable" + e);
 			}
 		}
 		
 		// verify hostname and certificate
-		SSLSession session = ss.getSession();
+		SSLSession session = sslSocket.getSession();
 
         // getSession() runs the handshake if it has not happened yet. The host name must then
         // equal one of VERIFIED_HOSTS, or this throws.
@@ -100,7 +100,7 @@ public class CLPrirerioCustomSSLFactory extends SSLSocketFactory {
                 + session.getProtocol() + " connection with "
                 + session.getPeerHost() + " using " + session.getCipherSuite());
         
-        return ss;
+        return sslSocket;
     }
 
     @Override

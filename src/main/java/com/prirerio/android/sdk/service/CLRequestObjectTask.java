@@ -16,8 +16,8 @@ public abstract class CLRequestObjectTask<T> extends BaseRequestTask<T> implemen
 
     @Override
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public void doPost(ICLJsonHttpUtil jsonUtil, String clid, String url, Object request, CLKeyJCE clKey) {
-        jsonUtil.postAsObjectAsync(clid, url, request, clKey, (ICLJsonHttpReceiver) this);
+    public void doPost(ICLJsonHttpUtil jsonUtil, String sessionKey, String url, Object request, CLKeyJCE keyJCE) {
+        jsonUtil.postAsObjectAsync(sessionKey, url, request, keyJCE, (ICLJsonHttpReceiver) this);
     }
 
     @Override
