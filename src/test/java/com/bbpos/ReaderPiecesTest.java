@@ -32,7 +32,7 @@ import com.bbpos.bbdevice001.GattWriter;
 import com.bbpos.bbdevice001.LoggingStreamReader;
 import com.bbpos.bbdevice001.ReaderTask;
 import com.bbpos.bbdevice001.StreamReader;
-import com.bbpos.simplyprint.Message2;
+import com.bbpos.simplyprint.Message;
 import com.bbpos.simplyprint.ResponseHandler;
 import com.bbpos.simplyprint.SimplyPrintController;
 
@@ -101,9 +101,9 @@ public class ReaderPiecesTest {
     List<String> calls = new ArrayList<>();
     ResponseHandler handler = new ResponseHandler((SimplyPrintController) Proxy.newProxyInstance(getClass().getClassLoader(),
         new Class<?>[] {SimplyPrintController.class}, (p, m, args) -> calls.add(m.getName() + Arrays.toString(args))));
-    handler.handleMessage(new Message2((byte) 89, new byte[] {0x11, (byte) 0xC0, 2, 1}));
-    handler.handleMessage(new Message2((byte) 95, new byte[] {0x01, (byte) 0xE0, 3, 3, 1}));
-    handler.handleMessage(new Message2((byte) 9, new byte[] {0x01, 0x20, 0x03, (byte) 0xE8}));
+    handler.handleMessage(new Message((byte) 89, new byte[] {0x11, (byte) 0xC0, 2, 1}));
+    handler.handleMessage(new Message((byte) 95, new byte[] {0x01, (byte) 0xE0, 3, 3, 1}));
+    handler.handleMessage(new Message((byte) 9, new byte[] {0x01, 0x20, 0x03, (byte) 0xE8}));
     assertEquals("[onStatusChanged[89], onChannelStatus[1, true], onPrinterResult[NO_PAPER]]", calls.subList(0, 3).toString());
     assertTrue(calls.get(3).contains("batteryLevel=0.237"));
     assertEquals(9, handler.getStatus());

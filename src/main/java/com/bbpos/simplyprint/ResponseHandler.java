@@ -26,7 +26,7 @@ public final class ResponseHandler {
 	 * Stores the message type as the current status. The controller is told only when the sender
 	 * set the callback bits in the payload's first byte.
 	 */
-	public final void updateStatus(Message2 msg, boolean triggerCallback) {
+	public final void updateStatus(Message msg, boolean triggerCallback) {
 		status = msg.getType();
 		msg.getData();
 		if (triggerCallback) {
@@ -39,7 +39,7 @@ public final class ResponseHandler {
 	 * exception, such as an index past the end of a short payload, is reported as
 	 * onUnhandled(type).
 	 */
-	public final synchronized void handleMessage(Message2 msg) {
+	public final synchronized void handleMessage(Message msg) {
 		byte type = msg.getType();
 
 		try {

@@ -1,11 +1,11 @@
 // Stands in for the printer SDK's message: a type byte and its payload.
 package com.bbpos.simplyprint;
 
-public class Message2 {
+public class Message {
 	private final byte type;
 	private final byte[] data;
 
-	public Message2(byte type, byte[] data) {
+	public Message(byte type, byte[] data) {
 		this.type = type;
 		this.data = data;
 	}
