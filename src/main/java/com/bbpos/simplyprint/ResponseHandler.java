@@ -61,10 +61,10 @@ public final class ResponseHandler {
 					// order from bit 7 downward, and each is present only when its bit in flag[0]
 					// is set.
 					boolean triggerCallback = (data[0] & 0xf0) != 0;
-					int l = (int) (data[0] & 0x0f);
-					byte[] flag = new byte[l];
+					int flagCount = (int) (data[0] & 0x0f);
+					byte[] flag = new byte[flagCount];
 					System.arraycopy(data, 1, flag, 0, flag.length);
-					int index = 1 + l;
+					int index = 1 + flagCount;
 
 					if (flag.length > 0 && (flag[0] & (0x01 << 7)) != 0) {
 						isUsbConnected = (data[index] == 0x01) + "";
@@ -79,10 +79,10 @@ public final class ResponseHandler {
 						System.arraycopy(data, index, bs, 0, bs.length);
 						// Two bytes are read as one hex number, first byte high, so 0x03 0xE8
 						// gives 1000.
-						int v = Integer.parseInt(ByteUtils.toHexString(bs), 16);
-						// For example, v = 1000 gives 1000/47*69/5*3.3/4.096 ≈ 236.56, which
+						int rawLevel = Integer.parseInt(ByteUtils.toHexString(bs), 16);
+						// For example, rawLevel = 1000 gives 1000/47*69/5*3.3/4.096 ≈ 236.56, which
 						// rounds to 237 and is reported as "0.237".
-						long rounded = Math.round(((double) v) / 47 * 69 / 5 * 3.3 / 4.096);
+						long rounded = Math.round(((double) rawLevel) / 47 * 69 / 5 * 3.3 / 4.096);
 						batteryLevel = (rounded / 1000.0) + "";
 						index += 2;
 					}
@@ -91,53 +91,53 @@ public final class ResponseHandler {
 						// A length byte comes before each string, and index moves past both the
 						// length and the bytes. Strings are decoded with the platform default
 						// charset.
-						int l2 = data[index];
+						int length = data[index];
 						index++;
-						byte[] bs = new byte[l2];
+						byte[] bs = new byte[length];
 						System.arraycopy(data, index, bs, 0, bs.length);
 						bootloaderVersion = new String(bs);
-						index += l2;
+						index += length;
 					}
 
 					if (flag.length > 0 && (flag[0] & (0x01 << 3)) != 0) {
-						int l2 = data[index];
+						int length = data[index];
 						index++;
-						byte[] bs = new byte[l2];
+						byte[] bs = new byte[length];
 						System.arraycopy(data, index, bs, 0, bs.length);
 						firmwareVersion = new String(bs);
-						index += l2;
+						index += length;
 					}
 
 					if (flag.length > 0 && (flag[0] & (0x01 << 2)) != 0) {
-						int l2 = data[index];
+						int length = data[index];
 						index++;
-						byte[] bs = new byte[l2];
+						byte[] bs = new byte[length];
 						System.arraycopy(data, index, bs, 0, bs.length);
 						hardwareVersion = new String(bs);
-						index += l2;
+						index += length;
 					}
 
 					if (flag.length > 0 && (flag[0] & (0x01 << 1)) != 0) {
-						int l2 = data[index];
-						byte[] bs = new byte[l2];
+						int length = data[index];
+						byte[] bs = new byte[length];
 						System.arraycopy(data, ++index, bs, 0, bs.length);
 						// This is the last field, so index is not advanced. The product id is
 						// reported as hex text, not as characters.
 						productId = ByteUtils.toHexString(bs);
 					}
 
-					Hashtable<String, String> ht = new Hashtable<String, String>();
-					ht.put("productId", productId);
-					ht.put("firmwareVersion", firmwareVersion);
-					ht.put("bootloaderVersion", bootloaderVersion);
-					ht.put("hardwareVersion", hardwareVersion);
-					ht.put("isUsbConnected", isUsbConnected);
-					ht.put("isCharging", isCharging);
-					ht.put("batteryLevel", batteryLevel);
+					Hashtable<String, String> info = new Hashtable<String, String>();
+					info.put("productId", productId);
+					info.put("firmwareVersion", firmwareVersion);
+					info.put("bootloaderVersion", bootloaderVersion);
+					info.put("hardwareVersion", hardwareVersion);
+					info.put("isUsbConnected", isUsbConnected);
+					info.put("isCharging", isCharging);
+					info.put("batteryLevel", batteryLevel);
 					// The status is set before the callback, so getStatus() already returns this
 					// type inside onInfoReceived.
 					updateStatus(msg, triggerCallback);
-					controller.onInfoReceived(ht);
+					controller.onInfoReceived(info);
 					break;
 				}
 				// channel status
@@ -148,10 +148,10 @@ public final class ResponseHandler {
 
 					byte[] data = msg.getData();
 					boolean triggerCallback = (data[0] & 0xf0) != 0;
-					int l = (int) (data[0] & 0x0f);
-					byte[] flag = new byte[l];
+					int flagCount = (int) (data[0] & 0x0f);
+					byte[] flag = new byte[flagCount];
 					System.arraycopy(data, 1, flag, 0, flag.length);
-					int index = 1 + l;
+					int index = 1 + flagCount;
 
 					if (flag.length > 0 && (flag[0] & (0x01 << 7)) != 0) {
 						channel = (int) data[index] & 0xff;
@@ -178,23 +178,23 @@ public final class ResponseHandler {
 				// user code
 				case 101:
 				{
-					int data = -1;
+					int code = -1;
 
-					byte[] data2 = msg.getData();
-					boolean triggerCallback = (data2[0] & 0xf0) != 0;
-					int l = (int) (data2[0] & 0x0f);
-					byte[] flag = new byte[l];
-					System.arraycopy(data2, 1, flag, 0, flag.length);
-					int index = 1 + l;
+					byte[] data = msg.getData();
+					boolean triggerCallback = (data[0] & 0xf0) != 0;
+					int flagCount = (int) (data[0] & 0x0f);
+					byte[] flag = new byte[flagCount];
+					System.arraycopy(data, 1, flag, 0, flag.length);
+					int index = 1 + flagCount;
 
 					if (flag.length > 0 && (flag[0] & (0x01 << 7)) != 0) {
 						// Unsigned 0 to 255, or -1 when the field is absent.
-						data = (int) data2[index] & 0xff;
+						code = (int) data[index] & 0xff;
 						index++;
 					}
 
 					updateStatus(msg, triggerCallback);
-					controller.onCodeReceived(data);
+					controller.onCodeReceived(code);
 					break;
 				}
 				// stopped
@@ -202,8 +202,8 @@ public final class ResponseHandler {
 				{
 					byte[] data = msg.getData();
 					boolean triggerCallback = (data[0] & 0xf0) != 0;
-					int l = (int) (data[0] & 0x0f);
-					byte[] flag = new byte[l];
+					int flagCount = (int) (data[0] & 0x0f);
+					byte[] flag = new byte[flagCount];
 					System.arraycopy(data, 1, flag, 0, flag.length);
 					// No fields are decoded for this type; only the callback bits matter.
 					updateStatus(msg, triggerCallback);
@@ -217,10 +217,10 @@ public final class ResponseHandler {
 
 					byte[] data = msg.getData();
 					boolean triggerCallback = (data[0] & 0xf0) != 0;
-					int l = (int) (data[0] & 0x0f);
-					byte[] flag = new byte[l];
+					int flagCount = (int) (data[0] & 0x0f);
+					byte[] flag = new byte[flagCount];
 					System.arraycopy(data, 1, flag, 0, flag.length);
-					int index = 1 + l;
+					int index = 1 + flagCount;
 
 					if (flag.length > 0 && (flag[0] & (0x01 << 7)) != 0) {
 						// A zero byte means the paper was fed, and any other value or a missing
@@ -243,10 +243,10 @@ public final class ResponseHandler {
 
 					byte[] data = msg.getData();
 					boolean triggerCallback = (data[0] & 0xf0) != 0;
-					int l = (int) (data[0] & 0x0f);
-					byte[] flag = new byte[l];
+					int flagCount = (int) (data[0] & 0x0f);
+					byte[] flag = new byte[flagCount];
 					System.arraycopy(data, 1, flag, 0, flag.length);
-					int index = 1 + l;
+					int index = 1 + flagCount;
 
 					if (flag.length > 0 && (flag[0] & (0x01 << 7)) != 0) {
 						counterA = (int) data[index] & 0xff;
