@@ -88,12 +88,12 @@ public class Frame {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		baos.write(header, 0, header.length);
 		// For example, type 2 and code 5 give 0x85.
-		baos.write((byte) (((type & 0x03) << 6) | (code & 0x0f)));
+		baos.write(((type & 0x03) << 6) | (code & 0x0f));
 		if (data != null) {
 			// Only the low 16 bits of the length are written. Null data goes out as a length of
 			// zero.
-			baos.write((byte) ((data.length >> 8) & 0xff));
-			baos.write((byte) (data.length & 0xff));
+			baos.write((data.length >> 8) & 0xff);
+			baos.write(data.length & 0xff);
 			baos.write(data, 0, data.length);
 		} else {
 			baos.write(0);

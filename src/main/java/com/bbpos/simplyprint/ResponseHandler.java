@@ -61,7 +61,7 @@ public final class ResponseHandler {
 					// order from bit 7 downward, and each is present only when its bit in flag[0]
 					// is set.
 					boolean triggerCallback = (data[0] & 0xf0) != 0;
-					int flagCount = (int) (data[0] & 0x0f);
+					int flagCount = data[0] & 0x0f;
 					byte[] flag = new byte[flagCount];
 					System.arraycopy(data, 1, flag, 0, flag.length);
 					int index = 1 + flagCount;
@@ -148,13 +148,13 @@ public final class ResponseHandler {
 
 					byte[] data = msg.getData();
 					boolean triggerCallback = (data[0] & 0xf0) != 0;
-					int flagCount = (int) (data[0] & 0x0f);
+					int flagCount = data[0] & 0x0f;
 					byte[] flag = new byte[flagCount];
 					System.arraycopy(data, 1, flag, 0, flag.length);
 					int index = 1 + flagCount;
 
 					if (flag.length > 0 && (flag[0] & (0x01 << 7)) != 0) {
-						channel = (int) data[index] & 0xff;
+						channel = data[index] & 0xff;
 						index++;
 					}
 
@@ -182,14 +182,14 @@ public final class ResponseHandler {
 
 					byte[] data = msg.getData();
 					boolean triggerCallback = (data[0] & 0xf0) != 0;
-					int flagCount = (int) (data[0] & 0x0f);
+					int flagCount = data[0] & 0x0f;
 					byte[] flag = new byte[flagCount];
 					System.arraycopy(data, 1, flag, 0, flag.length);
 					int index = 1 + flagCount;
 
 					if (flag.length > 0 && (flag[0] & (0x01 << 7)) != 0) {
 						// Unsigned 0 to 255, or -1 when the field is absent.
-						code = (int) data[index] & 0xff;
+						code = data[index] & 0xff;
 						index++;
 					}
 
@@ -202,7 +202,7 @@ public final class ResponseHandler {
 				{
 					byte[] data = msg.getData();
 					boolean triggerCallback = (data[0] & 0xf0) != 0;
-					int flagCount = (int) (data[0] & 0x0f);
+					int flagCount = data[0] & 0x0f;
 					byte[] flag = new byte[flagCount];
 					System.arraycopy(data, 1, flag, 0, flag.length);
 					// No fields are decoded for this type; only the callback bits matter.
@@ -217,7 +217,7 @@ public final class ResponseHandler {
 
 					byte[] data = msg.getData();
 					boolean triggerCallback = (data[0] & 0xf0) != 0;
-					int flagCount = (int) (data[0] & 0x0f);
+					int flagCount = data[0] & 0x0f;
 					byte[] flag = new byte[flagCount];
 					System.arraycopy(data, 1, flag, 0, flag.length);
 					int index = 1 + flagCount;
@@ -243,18 +243,18 @@ public final class ResponseHandler {
 
 					byte[] data = msg.getData();
 					boolean triggerCallback = (data[0] & 0xf0) != 0;
-					int flagCount = (int) (data[0] & 0x0f);
+					int flagCount = data[0] & 0x0f;
 					byte[] flag = new byte[flagCount];
 					System.arraycopy(data, 1, flag, 0, flag.length);
 					int index = 1 + flagCount;
 
 					if (flag.length > 0 && (flag[0] & (0x01 << 7)) != 0) {
-						counterA = (int) data[index] & 0xff;
+						counterA = data[index] & 0xff;
 						index++;
 					}
 
 					if (flag.length > 0 && (flag[0] & (0x01 << 6)) != 0) {
-						counterB = (int) data[index] & 0xff;
+						counterB = data[index] & 0xff;
 						index++;
 					}
 
