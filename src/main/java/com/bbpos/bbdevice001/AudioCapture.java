@@ -116,8 +116,7 @@ public class AudioCapture extends ReaderTask {
 							if (AudioCapture.this.codec.processSample(s)) {
 								// The listener is notified before the packet is handed over.
 								AudioCapture.this.listener.onAudioPacketDecoded();
-								byte[] temp = AudioCapture.this.codec.getPacket();
-								AudioCapture.this.listener.onDataReceived(temp);
+								AudioCapture.this.listener.onDataReceived(AudioCapture.this.codec.getPacket());
 							}
 							// This is checked after every sample, so it fires on each sample for
 							// as long as the decoder reports the end.

@@ -101,8 +101,7 @@ public class Frame {
 		}
 		// The checksum covers every byte written so far, from the header through the data.
 		baos.write(ChecksumUtil.calculate(baos.toByteArray()));
-		byte[] temp = baos.toByteArray();
-		return temp;
+		return baos.toByteArray();
 	}
 	
 	/**

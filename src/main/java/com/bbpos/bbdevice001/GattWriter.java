@@ -42,13 +42,12 @@ public class GattWriter extends DataWriter {
 			for (int i = 0; i < data.length; i += len) {
 				byte[] b = new byte[Math.min(len, data.length - i)];
 				System.arraycopy(data, i, b, 0, b.length);
-				final BluetoothGattCharacteristic c = characteristic;
-				c.setValue(b);
+				characteristic.setValue(b);
 
 				synchronized (lock) {
 					// Written while holding lock, so the acknowledgement's notify cannot come
 					// before the wait.
-					gatt.writeCharacteristic(c);
+					gatt.writeCharacteristic(characteristic);
 					try {
 						// Blocks until something calls notify on lock. Each chunk needs one notify
 						// or this write never returns.
@@ -66,9 +65,8 @@ public class GattWriter extends DataWriter {
 			for (int i = 0; i < data.length; i += len) {
 				byte[] b = new byte[Math.min(len, data.length - i)];
 				System.arraycopy(data, i, b, 0, b.length);
-				final BluetoothGattCharacteristic c = characteristic;
-				c.setValue(b);
-				gatt.writeCharacteristic(c);
+				characteristic.setValue(b);
+				gatt.writeCharacteristic(characteristic);
 				try {
 					// Without acknowledgements, a 10 ms gap separates the chunks.
 					Thread.sleep(10);
