@@ -43,11 +43,11 @@ public class UsbThread extends Thread {
 //  Constructor
 
     @TargetApi(12)
-    public UsbThread(BluetoothService context) {
+    public UsbThread(BluetoothService bluetoothService) {
         super();
 
         // The service is used as Context for the BroadcastReceiver
-        this.bluetoothService = context;
+        this.bluetoothService = bluetoothService;
 
         // The USB host API needs API level 12. On older devices mUsbManager stays null and no
         // receiver is registered.
@@ -155,8 +155,8 @@ public class UsbThread extends Thread {
             // The latch count of 2 matches the two threads started above. This thread blocks until
             // the count reaches zero. If it is interrupted, it logs and carries on.
             bluetoothService.mLatch.await();
-        } catch (InterruptedException e1) {
-            e1.printStackTrace();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
         }
 
         PclService.PclLog.d(TAG, "UsbThread: manageConnectedSocket Threads running");

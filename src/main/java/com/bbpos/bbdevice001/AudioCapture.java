@@ -112,8 +112,8 @@ public class AudioCapture extends ReaderTask {
 						// Little-endian 16-bit samples: 0x34, 0x12 gives 0x1234. An odd trailing
 						// byte is dropped.
 						for (int i = 0; i < num - 1; i += 2) {
-							short s = (short) (((buffer[i + 1] & 0xff) << 8) | (buffer[i] & 0xff));
-							if (AudioCapture.this.codec.processSample(s)) {
+							short sample = (short) (((buffer[i + 1] & 0xff) << 8) | (buffer[i] & 0xff));
+							if (AudioCapture.this.codec.processSample(sample)) {
 								// The listener is notified before the packet is handed over.
 								AudioCapture.this.listener.onAudioPacketDecoded();
 								AudioCapture.this.listener.onDataReceived(AudioCapture.this.codec.getPacket());

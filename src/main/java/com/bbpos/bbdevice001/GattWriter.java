@@ -40,9 +40,9 @@ public class GattWriter extends DataWriter {
 		if (characteristic.getUuid().equals(GattUuids.writeWithResponse)) {
 			int len = mtuSize;
 			for (int i = 0; i < data.length; i += len) {
-				byte[] b = new byte[Math.min(len, data.length - i)];
-				System.arraycopy(data, i, b, 0, b.length);
-				characteristic.setValue(b);
+				byte[] chunk = new byte[Math.min(len, data.length - i)];
+				System.arraycopy(data, i, chunk, 0, chunk.length);
+				characteristic.setValue(chunk);
 
 				synchronized (lock) {
 					// Written while holding lock, so the acknowledgement's notify cannot come
@@ -63,9 +63,9 @@ public class GattWriter extends DataWriter {
 		} else {
 			int len = mtuSize;
 			for (int i = 0; i < data.length; i += len) {
-				byte[] b = new byte[Math.min(len, data.length - i)];
-				System.arraycopy(data, i, b, 0, b.length);
-				characteristic.setValue(b);
+				byte[] chunk = new byte[Math.min(len, data.length - i)];
+				System.arraycopy(data, i, chunk, 0, chunk.length);
+				characteristic.setValue(chunk);
 				gatt.writeCharacteristic(characteristic);
 				try {
 					// Without acknowledgements, a 10 ms gap separates the chunks.
