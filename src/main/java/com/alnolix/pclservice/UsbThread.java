@@ -42,7 +42,7 @@ public class UsbThread extends Thread {
 
 //  Constructor
 
-    @TargetApi(12)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
     public UsbThread(BluetoothService bluetoothService) {
         super();
 
@@ -51,7 +51,7 @@ public class UsbThread extends Thread {
 
         // The USB host API needs API level 12. On older devices mUsbManager stays null and no
         // receiver is registered.
-        if (Build.VERSION.SDK_INT >= 12) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             // Get UsbManager instance in order to list devices
             mUsbManager = (UsbManager)bluetoothService.getSystemService(Context.USB_SERVICE);
 
@@ -74,7 +74,7 @@ public class UsbThread extends Thread {
      */
     public final BroadcastReceiver mUsbReceiver = new BroadcastReceiver() {
         @Override
-        @TargetApi(12)
+        @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
 
