@@ -28,7 +28,6 @@ public final class ResponseHandler {
 	 */
 	public final void updateStatus(Message msg, boolean triggerCallback) {
 		status = msg.getType();
-		msg.getData();
 		if (triggerCallback) {
 			controller.onStatusChanged(status);
 		}
