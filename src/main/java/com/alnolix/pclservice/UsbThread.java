@@ -42,16 +42,16 @@ public class UsbThread extends Thread {
 
 //  Constructor
 
-    @TargetApi(12)
-    public UsbThread(BluetoothService context) {
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
+    public UsbThread(BluetoothService bluetoothService) {
         super();
 
         // The service is used as Context for the BroadcastReceiver
-        this.bluetoothService = context;
+        this.bluetoothService = bluetoothService;
 
         // The USB host API needs API level 12. On older devices mUsbManager stays null and no
         // receiver is registered.
-        if (Build.VERSION.SDK_INT >= 12) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             // Get UsbManager instance in order to list devices
             mUsbManager = (UsbManager)bluetoothService.getSystemService(Context.USB_SERVICE);
 
@@ -74,7 +74,7 @@ public class UsbThread extends Thread {
      */
     public final BroadcastReceiver mUsbReceiver = new BroadcastReceiver() {
         @Override
-        @TargetApi(12)
+        @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
 
@@ -155,8 +155,8 @@ public class UsbThread extends Thread {
             // The latch count of 2 matches the two threads started above. This thread blocks until
             // the count reaches zero. If it is interrupted, it logs and carries on.
             bluetoothService.mLatch.await();
-        } catch (InterruptedException e1) {
-            e1.printStackTrace();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
         }
 
         PclService.PclLog.d(TAG, "UsbThread: manageConnectedSocket Threads running");

@@ -40,15 +40,14 @@ public class GattWriter extends DataWriter {
 		if (characteristic.getUuid().equals(GattUuids.writeWithResponse)) {
 			int len = mtuSize;
 			for (int i = 0; i < data.length; i += len) {
-				byte[] b = new byte[Math.min(len, data.length - i)];
-				System.arraycopy(data, i, b, 0, b.length);
-				final BluetoothGattCharacteristic c = characteristic;
-				c.setValue(b);
+				byte[] chunk = new byte[Math.min(len, data.length - i)];
+				System.arraycopy(data, i, chunk, 0, chunk.length);
+				characteristic.setValue(chunk);
 
 				synchronized (lock) {
 					// Written while holding lock, so the acknowledgement's notify cannot come
 					// before the wait.
-					gatt.writeCharacteristic(c);
+					gatt.writeCharacteristic(characteristic);
 					try {
 						// Blocks until something calls notify on lock. Each chunk needs one notify
 						// or this write never returns.
@@ -64,11 +63,10 @@ public class GattWriter extends DataWriter {
 		} else {
 			int len = mtuSize;
 			for (int i = 0; i < data.length; i += len) {
-				byte[] b = new byte[Math.min(len, data.length - i)];
-				System.arraycopy(data, i, b, 0, b.length);
-				final BluetoothGattCharacteristic c = characteristic;
-				c.setValue(b);
-				gatt.writeCharacteristic(c);
+				byte[] chunk = new byte[Math.min(len, data.length - i)];
+				System.arraycopy(data, i, chunk, 0, chunk.length);
+				characteristic.setValue(chunk);
+				gatt.writeCharacteristic(characteristic);
 				try {
 					// Without acknowledgements, a 10 ms gap separates the chunks.
 					Thread.sleep(10);
