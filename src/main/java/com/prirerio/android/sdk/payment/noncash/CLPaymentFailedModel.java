@@ -104,7 +104,7 @@ public class CLPaymentFailedModel {
                 String billID = cursor.getString(cursor.getColumnIndex("bill_id"));
 
                 // Dates that do not match the expected pattern arrive here as null.
-                CLPaymentFailed mirror = new CLPaymentFailed(
+                CLPaymentFailed failed = new CLPaymentFailed(
                         id,
                         mobileUser,
                         transactionId,
@@ -115,7 +115,7 @@ public class CLPaymentFailedModel {
                         billID
                 );
 
-                list.add(mirror);
+                list.add(failed);
 
                 cursor.moveToNext();
             }

@@ -51,7 +51,7 @@ public class CLPaymentHandler extends CLBaseRequestHandler
         implements CLCashHandlerCallback, IOnLocationUpdater, CLPaymentHandlerCallback, ICLPaymentHandler,
         CLTCashQRCallback, ICLTCashQRService, ICLTMoneyService {
 
-    public String[] readerCompanion;
+    public String[] pairedCompanion;
     public BluetoothAdapter bluetoothAdapter;
     public CLReaderCompanion reader;
     public ICLPaymentPresenter paymentPresenter;
@@ -82,12 +82,12 @@ public class CLPaymentHandler extends CLBaseRequestHandler
         tCashQRHandler = new CLTCashQRHandler(context, this);
         tMoneyHandler = new CLTMoneyHandler(context, this);
 
-        readerCompanion = CLDeviceUtil.pairedCompanion(applicationState.getPropertyHolder().getReaderNamePrefixes());
+        pairedCompanion = CLDeviceUtil.pairedCompanion(applicationState.getPropertyHolder().getReaderNamePrefixes());
         // An existing reader in applicationState is kept; a placeholder that is not connected is
         // stored only when nothing is paired.
-        if (readerCompanion != null) {
+        if (pairedCompanion != null) {
             if (applicationState.getReaderCompanion() == null) {
-                applicationState.setReaderCompanion(getReader(readerCompanion));
+                applicationState.setReaderCompanion(getReader(pairedCompanion));
             }
         } else {
             applicationState.setReaderCompanion(emptyReaderCompanion());
@@ -107,19 +107,19 @@ public class CLPaymentHandler extends CLBaseRequestHandler
      * Expects index 0 to hold the device name and index 1 its Bluetooth address. The result is
      * cached in reader, so later calls return the first companion built.
      */
-    private CLReaderCompanion getReader(String[] readerCompanion) {
+    private CLReaderCompanion getReader(String[] pairedCompanion) {
         if (reader == null) {
             reader = new CLReaderCompanion();
-            reader.setCompanionName(readerCompanion[0]);
-            reader.setBtAddress(readerCompanion[1]);
-            reader.setDeviceTypeEnum(CLDeviceUtil.getReaderTypeEnum(readerCompanion[0]));
+            reader.setCompanionName(pairedCompanion[0]);
+            reader.setBtAddress(pairedCompanion[1]);
+            reader.setDeviceTypeEnum(CLDeviceUtil.getReaderTypeEnum(pairedCompanion[0]));
 
             // Hybrid detection uses the prefixes from a fresh CLPropertiesHolder, not the ones
             // from applicationState used for pairing; a name starting with the fourth prefix
             // (index 3) marks the reader hybrid.
             CLPropertiesHolder propertiesHolder = new CLPropertiesHolder();
             String[] companionPrefixes = propertiesHolder.getReaderNamePrefixes();
-            if (readerCompanion[0].startsWith(companionPrefixes[3])) {
+            if (pairedCompanion[0].startsWith(companionPrefixes[3])) {
                 reader.setHybrid(true);
             }
         }
@@ -423,10 +423,10 @@ public class CLPaymentHandler extends CLBaseRequestHandler
     }
 
     @Override
-    public void doConfirmDebitTransferPayment(boolean choices) {
+    public void doConfirmDebitTransferPayment(boolean confirm) {
         // A declined confirmation drops both stored copies and cancels in the presenter before
         // reporting DEBIT_TRANSFER_CANCELLED, so a later true cannot start this transfer.
-        if (!choices) {
+        if (!confirm) {
             transferDetail = null;
             this.paymentResponse.setTransferDetail(null);
             paymentPresenter.doCancelDebitTransfer();
@@ -466,17 +466,17 @@ public class CLPaymentHandler extends CLBaseRequestHandler
     }
 
     @Override
-    public void doProceedSignature(String s) {
+    public void doProceedSignature(String imgBase64) {
         // An empty signature is reported through onProvideSignatureError instead of
         // onPaymentError, with the message taken from applicationState's current context.
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(imgBase64)) {
             CLErrorResponse response = new CLErrorResponse();
             response.setErrorCode(CLErrorStatus.REQUEST_FAILED.getCode());
             response.setErrorMessage((applicationState.getCurrentContext().getResources().getString
                     (CLErrorStatus.getErrorMessageByCode(CLErrorStatus.REQUEST_FAILED.getCode()))));
             paymentService.onProvideSignatureError(response);
         } else if (isRequestValid()) {
-            paymentPresenter.doProceedSignature(s);
+            paymentPresenter.doProceedSignature(imgBase64);
         }
     }
 

@@ -29,7 +29,7 @@ public class CLPaymentModel extends CLBaseModel implements ICLPaymentModel {
     @Override
     public void doStartPayment(ICLJsonHttpUtil jsonHttpUtil,
             String sessionKey, String hostUrl,
-            JSONServiceDTO requestDTO, CLKeyJCE keyJCE, String token) {
+            JSONServiceDTO requestDTO, CLKeyJCE keyJCE, String serviceName) {
         new CLRequestObjectTask<JSONServiceDTO>(hostUrl) {
 
             @Override

@@ -52,7 +52,7 @@ public interface ICLPaymentHandler {
 
     void doPrintTMoneyQr(Bitmap bitmap);
 
-    void doCheckTCashQRStatus(CLTCashQRResponse payment);
+    void doCheckTCashQRStatus(CLTCashQRResponse tCashQRResponse);
 
     void doCloseCompanionConnection();
 

@@ -7,8 +7,8 @@ import com.prirerio.android.sdk.service.ICLJsonHttpUtil;
 public interface ICLPaymentModel {
 
 	/**
-	 * Same inputs as the other models' requests (session key, host, key) plus an action string
-	 * chosen by the caller.
+	 * Same inputs as the other models' requests (session key, host, key) plus the service name
+	 * of the request.
 	 */
-	void doStartPayment(ICLJsonHttpUtil jsonHttpUtil, String sessionKey, String hostUrl, JSONServiceDTO jsonServiceDTO, CLKeyJCE keyJCE, String action);
+	void doStartPayment(ICLJsonHttpUtil jsonHttpUtil, String sessionKey, String hostUrl, JSONServiceDTO jsonServiceDTO, CLKeyJCE keyJCE, String serviceName);
 }
