@@ -52,12 +52,12 @@ public class CLReversalVoidPresenter extends CLBasePresenter implements
     }
 
     @Override
-    public void onServiceError(JSONServiceDTO response, CLVoidResponse paymentResponse) {
+    public void onServiceError(JSONServiceDTO response, CLVoidResponse voidResponse) {
         // getError() is non-null here because CLReversalVoidModel only calls onServiceError after
         // checking it.
         String errorMessage = applicationState.getCurrentContext().getResources().getString(CLErrorStatus.getErrorMessageByCode(response.getError().getCode()));
-        paymentResponse.setMessage(errorMessage);
-        voidPaymentHandlerCallback.onReversalVoidError(paymentResponse);
+        voidResponse.setMessage(errorMessage);
+        voidPaymentHandlerCallback.onReversalVoidError(voidResponse);
     }
 
     @Override

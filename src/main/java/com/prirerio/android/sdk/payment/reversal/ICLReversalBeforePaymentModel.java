@@ -9,5 +9,5 @@ import com.prirerio.android.sdk.service.ICLJsonHttpUtil;
  * reversal models.
  */
 public interface ICLReversalBeforePaymentModel {
-    void doReversalBeforePayment(ICLJsonHttpUtil jsonUtil, String sessionID, String hostUrl, JSONServiceDTO DTO, CLKeyJCE keyJCE);
+    void doReversalBeforePayment(ICLJsonHttpUtil jsonUtil, String sessionKey, String hostUrl, JSONServiceDTO jsonServiceDTO, CLKeyJCE keyJCE);
 }

@@ -10,6 +10,6 @@ import com.prirerio.android.sdk.service.ICLJsonHttpUtil;
  * prepared request DTO.
  */
 public interface ICLReversalPaymentModel {
-    void doReversalPayment(ICLJsonHttpUtil jsonUtil, String sessionID, String hostUrl,
-            JSONServiceDTO DTO, CLKeyJCE keyJCE, CLPaymentFailed paymentFailed);
+    void doReversalPayment(ICLJsonHttpUtil jsonUtil, String sessionKey, String hostUrl,
+            JSONServiceDTO jsonServiceDTO, CLKeyJCE keyJCE, CLPaymentFailed paymentFailed);
 }

@@ -175,10 +175,10 @@ public class CLTCashQRHandler extends CLBaseRequestHandler
 
         // Fills the shared model with a location at latitude 0 and longitude 0, overwriting any
         // location it held. This gives the presenter coordinates to send.
-        Location mLocation = new Location("");
-        mLocation.setLatitude(0);
-        mLocation.setLongitude(0);
-        locationModel.setLocation(mLocation);
+        Location location = new Location("");
+        location.setLatitude(0);
+        location.setLongitude(0);
+        locationModel.setLocation(location);
         payment.setLocationModel(locationModel);
         payment.setClientTimeZone(CLDateUtil.getGMTCode());
         payment.setTransactionNameEnum(CLTransactionNameEnum.SALE);
@@ -205,12 +205,12 @@ public class CLTCashQRHandler extends CLBaseRequestHandler
     }
 
     @Override
-    public void onLocationUpdate(LocationModel location) {
-        this.locationModel = location;
+    public void onLocationUpdate(LocationModel locationModel) {
+        this.locationModel = locationModel;
     }
 
     @Override
-    public void onGooglePlayServiceNotAvailable(String status) {
+    public void onGooglePlayServiceNotAvailable(String errorMessage) {
         CLErrorResponse errorResponse = new CLErrorResponse();
         errorResponse.setErrorCode(CLErrorStatus.GOOGLE_PLAY_SERVICE_NOT_AVAILABLE.getCode());
         errorResponse.setErrorMessage(context.getResources().getString(CLErrorStatus.getErrorMessageByCode(CLErrorStatus.GOOGLE_PLAY_SERVICE_NOT_AVAILABLE.getCode())));

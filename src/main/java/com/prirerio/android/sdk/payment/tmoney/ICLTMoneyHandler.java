@@ -18,7 +18,7 @@ public interface ICLTMoneyHandler {
     /**
      * This overload also supplies a location source and model for the request's coordinates.
      */
-    void doProceedTMoneyPayment(CLPayment payment, LocationUpdater gpsLocation, LocationModel locationModel);
+    void doProceedTMoneyPayment(CLPayment payment, LocationUpdater locationUpdater, LocationModel locationModel);
 
     void doCheckTMoneyStatus(CLTMoneyResponse tMoneyResponse);
 

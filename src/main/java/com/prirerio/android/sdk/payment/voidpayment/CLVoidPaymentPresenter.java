@@ -218,8 +218,8 @@ public class CLVoidPaymentPresenter extends CLBasePresenter
     public void onServiceSuccess(JSONServiceDTO result, CLVoidResponse voidResponse) {
         super.updateSession(result);
         // Builds a message such as "<payment_status_info text>: <approval status message>".
-        String approvalCode = ApprovalStatus.getApprovalCode(result.getRequestStatus()).getMessage();
-        String approvalMessage = String.format("%s: %s",applicationState.getCurrentContext().getResources().getString(R.string.payment_status_info), approvalCode);
+        String statusMessage = ApprovalStatus.getApprovalCode(result.getRequestStatus()).getMessage();
+        String approvalMessage = String.format("%s: %s",applicationState.getCurrentContext().getResources().getString(R.string.payment_status_info), statusMessage);
         voidResponse.setMessage(approvalMessage);
         if (doDeleteLastSavedTransaction() > 0){
             CLLoggingHelper.verbose(TAG, "Delete after void success");
