@@ -15,6 +15,8 @@ import com.prirerio.android.sdk.service.CLErrorStatus;
 import com.prirerio.android.sdk.service.CLRequestObjectTask;
 import com.prirerio.android.sdk.util.CLDateUtil;
 
+import java.net.HttpURLConnection;
+
 /**
  * Builds the JSON service requests for QR creation and status inquiry and posts them with the
  * current session key and keyJCE. Each outcome reaches exactly one tCashQRCallback method.
@@ -64,7 +66,7 @@ public class CLTCashQRPresenter extends CLBasePresenter {
                     CLErrorResponse response = new CLErrorResponse();
                     response.setErrorCode(result.getError().getCode());
                     response.setErrorMessage(applicationState.getCurrentContext().getResources().getString(CLErrorStatus.getErrorMessageByCode(result.getError().getCode())));
-                    response.setHttpStatusCode(200);
+                    response.setHttpStatusCode(HttpURLConnection.HTTP_OK);
                     tCashQRCallback.onTCashQRError(response);
                 } else {
                     // store session key to application state
@@ -75,7 +77,7 @@ public class CLTCashQRPresenter extends CLBasePresenter {
                     qrResponse = new CLTCashQRResponse();
                     qrResponse.setSuccess(true);
                     qrResponse.setMessage(applicationState.getCurrentContext().getResources().getString(R.string.tcash_qr_created));
-                    qrResponse.setHttpStatusCode(200);
+                    qrResponse.setHttpStatusCode(HttpURLConnection.HTTP_OK);
                     // This transaction id is what doCheckTCashQRStatus later needs; the handler
                     // rejects a null id.
                     qrResponse.setTransactionId(result.getTransactionID());
@@ -124,7 +126,7 @@ public class CLTCashQRPresenter extends CLBasePresenter {
                     CLErrorResponse response = new CLErrorResponse();
                     response.setErrorCode(result.getError().getCode());
                     response.setErrorMessage(applicationState.getCurrentContext().getResources().getString(CLErrorStatus.getErrorMessageByCode(result.getError().getCode())));
-                    response.setHttpStatusCode(200);
+                    response.setHttpStatusCode(HttpURLConnection.HTTP_OK);
                     tCashQRCallback.onCheckTCashQRStatusError(response);
                 } else {
                     // store session key to application state
@@ -135,7 +137,7 @@ public class CLTCashQRPresenter extends CLBasePresenter {
 
                     cashQRResponse = new CLTCashQRResponse();
                     cashQRResponse.setSuccess(true);
-                    cashQRResponse.setHttpStatusCode(200);
+                    cashQRResponse.setHttpStatusCode(HttpURLConnection.HTTP_OK);
 
                     // generic data
                     cashQRResponse.setAid(result.getAid());
