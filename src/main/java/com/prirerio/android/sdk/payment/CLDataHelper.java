@@ -63,9 +63,7 @@ public class CLDataHelper extends SQLiteOpenHelper {
 
     public long insertData(SQLiteDatabase dbConn, String tableName, ContentValues value){
         // Returns the new row id, or throws SQLException if the insert fails.
-        long insertedId = dbConn.insertOrThrow(tableName, null, value);
-
-        return insertedId;
+        return dbConn.insertOrThrow(tableName, null, value);
     }
 
     /**

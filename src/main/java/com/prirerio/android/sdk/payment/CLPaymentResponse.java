@@ -690,12 +690,12 @@ public class CLPaymentResponse extends CLResponse implements Parcelable, Cloneab
         dest.writeString(this.voidedDate);
         dest.writeString(this.voidedTime);
         dest.writeString(this.voidedBy);
-        dest.writeString((this.appBankRefId));
-        dest.writeString((this.appBankName));
-        dest.writeString((this.appBankCode));
-        dest.writeString((this.appDiscountAmount));
-        dest.writeString((this.appLoyaltyName));
-        dest.writeString((this.appLoyaltyType));
+        dest.writeString(this.appBankRefId);
+        dest.writeString(this.appBankName);
+        dest.writeString(this.appBankCode);
+        dest.writeString(this.appDiscountAmount);
+        dest.writeString(this.appLoyaltyName);
+        dest.writeString(this.appLoyaltyType);
         dest.writeString(this.invoiceNumber);
         dest.writeByte(this.showRememberInput ? (byte) 1 : (byte) 0);
         dest.writeByte(this.rememberMobileNo ? (byte) 1 : (byte) 0);

@@ -38,7 +38,7 @@ public class CLConfirmPaymentPresenter extends CLBasePresenter
         String hostUrl = applicationState.getPropertyHolder().getHostUrl();
         // The presenter passes itself as the model's callback, so the onService methods below
         // receive this request's result.
-        ICLServiceModel confirmPaymentModel = new CLConfirmPaymentModel(CLConfirmPaymentPresenter.this);
+        ICLServiceModel confirmPaymentModel = new CLConfirmPaymentModel(this);
         confirmPaymentModel.doProceedRequest(applicationState.getJsonHttpUtil(),
                 applicationState.getSessionKey(), hostUrl, confirmPaymentDto,
                 applicationState.getKeyJCE());

@@ -279,9 +279,7 @@ public class CLTMoneyPresenter extends CLBasePresenter {
         tMoneyResponse.setRememberEmail(result.getRememberEmail());
 
         // Can be null when the response has no bank setting.
-        CLBankSetting bankSetting = getBankSetting(result);
-
-        tMoneyResponse.setBankSetting(bankSetting);
+        tMoneyResponse.setBankSetting(getBankSetting(result));
 
         return tMoneyResponse;
     }
