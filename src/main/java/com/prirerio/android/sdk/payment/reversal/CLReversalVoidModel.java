@@ -27,9 +27,9 @@ public class CLReversalVoidModel extends CLBaseModel implements ICLServiceModel{
     }
 
     /**
-     * @param jsonHttpUtil referer to the method getJsonHttpUtil() in class ApplicationState
-     * @param sessionKey referer to the method getSessionKey in class ApplicationState
-     * @param hostUrl referer to the method getHostUrl in class PropertyHolder
+     * @param jsonHttpUtil referer to the method getJsonHttpUtil() in class CLApplicationState
+     * @param sessionKey referer to the method getSessionKey in class CLApplicationState
+     * @param hostUrl referer to the method getHostUrl in class CLPropertiesHolder
      * @param jsonDTO reversal request data transfer object
      * @param jce an encryptor class used to encrypt and decrypt data between client and server
      */
