@@ -95,7 +95,7 @@ public class CLICMPController implements ICLReaderController,
     public boolean isGettingSerialNumber;
 
     public Handler mHandler;
-    public int checkReadeOnInterval = 5 * 1000;
+    public int checkReaderOnInterval = 5 * 1000;
 
     public ICLReaderConnection readerConnection;
 
@@ -364,11 +364,11 @@ public class CLICMPController implements ICLReaderController,
         // The container is already hex, so its byte length is half its character length. For
         // example, 40 characters gives a length of 20.
         int bit55Length = serviceResponse.getResponseContainer().length() / 2;
-        String dec55Length = CLHexUtil.decToHex(bit55Length);
+        String hexBit55Length = CLHexUtil.decToHex(bit55Length);
 
         String successIssuerScript = "";
         successIssuerScript += "DF9201";
-        successIssuerScript += (dec55Length + serviceResponse.getResponseContainer());
+        successIssuerScript += (hexBit55Length + serviceResponse.getResponseContainer());
         successIssuerScript += "8A02";
         successIssuerScript += CLHexUtil.asciiToHex(serviceResponse.getTransactionDetail().getHostResponseCode());
         successIssuerScript += "8906";
@@ -493,15 +493,15 @@ public class CLICMPController implements ICLReaderController,
     }
 
     public final void runDoTransactionEx(String cData, int requestCode) {
-        final TransactionIn TEIn = new TransactionIn();
-        final TransactionOut TEOut = new TransactionOut();
-        TEIn.setAmount(this.payment.getAmount());
-        TEIn.setCurrencyCode("978");
-        TEIn.setOperation("C");
-        TEIn.setTermNum("58");
-        TEIn.setAuthorizationType("2");
-        TEIn.setCtrlCheque("2");
-        TEIn.setUserData1("");
+        final TransactionIn transIn = new TransactionIn();
+        final TransactionOut transOut = new TransactionOut();
+        transIn.setAmount(this.payment.getAmount());
+        transIn.setCurrencyCode("978");
+        transIn.setOperation("C");
+        transIn.setTermNum("58");
+        transIn.setAuthorizationType("2");
+        transIn.setCtrlCheque("2");
+        transIn.setUserData1("");
 
         byte[] hexData = null;
         try {
@@ -534,15 +534,15 @@ public class CLICMPController implements ICLReaderController,
             return;
         }
 
-        byte TDataOut[] = new byte[5000];
+        byte extDataOut[] = new byte[5000];
 
-        CLLoggingHelper.verbose(TAG, "Amount:" + TEIn.getAmount() +
-                " Currency:" + TEIn.getCurrencyCode() + " Operation:" + TEIn.getOperation());
-        CLLoggingHelper.verbose(TAG, "TermNum:" + TEIn.getTermNum() +
-                " AuthoType:" + TEIn.getAuthorizationType() + " CtrlCheque:" + TEIn.getCtrlCheque());
-        CLLoggingHelper.verbose(TAG, "UserData:" + TEIn.getUserData1());
+        CLLoggingHelper.verbose(TAG, "Amount:" + transIn.getAmount() +
+                " Currency:" + transIn.getCurrencyCode() + " Operation:" + transIn.getOperation());
+        CLLoggingHelper.verbose(TAG, "TermNum:" + transIn.getTermNum() +
+                " AuthoType:" + transIn.getAuthorizationType() + " CtrlCheque:" + transIn.getCtrlCheque());
+        CLLoggingHelper.verbose(TAG, "UserData:" + transIn.getUserData1());
 
-        new CLDoTransactionExTask(this, this.mPclService, TEIn, TEOut, 0, hexData, TDataOut, requestCode).execute();
+        new CLDoTransactionExTask(this, this.mPclService, transIn, transOut, 0, hexData, extDataOut, requestCode).execute();
     }
 
     @Override
@@ -699,8 +699,8 @@ public class CLICMPController implements ICLReaderController,
         successStatus += constructHexHostResponseCode(transaction.getTransactionDetail().getApprovalCode());
         successStatus += BEEP_ON;
         successStatus += DD24;
-        String dec = CLHexUtil.decToHex(successStatus.length() / 2);
-        successStatus = String.format("%s%s%s", FC, dec, successStatus);
+        String hexLength = CLHexUtil.decToHex(successStatus.length() / 2);
+        successStatus = String.format("%s%s%s", FC, hexLength, successStatus);
         return successStatus;
     }
 
@@ -728,8 +728,8 @@ public class CLICMPController implements ICLReaderController,
             }
         }
         failedStatus += DD24;
-        String dec = CLHexUtil.decToHex(failedStatus.length() / 2);
-        failedStatus = String.format("%s%s%s", FC, dec, failedStatus);
+        String hexLength = CLHexUtil.decToHex(failedStatus.length() / 2);
+        failedStatus = String.format("%s%s%s", FC, hexLength, failedStatus);
         return failedStatus;
     }
 
@@ -745,8 +745,8 @@ public class CLICMPController implements ICLReaderController,
         nullStatus += GAGAL;
         nullStatus += BEEP_ON;
         nullStatus += DD24;
-        String dec = CLHexUtil.decToHex(nullStatus.length() / 2);
-        nullStatus = String.format("%s%s%s", FC, dec, nullStatus);
+        String hexLength = CLHexUtil.decToHex(nullStatus.length() / 2);
+        nullStatus = String.format("%s%s%s", FC, hexLength, nullStatus);
         return nullStatus;
     }
 
@@ -855,14 +855,14 @@ public class CLICMPController implements ICLReaderController,
             if (result) {
                 // trim() also removes trailing zero bytes, because they count as characters at or
                 // below a space.
-                String SN01 = (new String(this.fullSN));
-                SN01 = SN01.trim();
-                CLLoggingHelper.verbose(TAG, String.format("SN: %s", SN01));
-                readerCompanion.setSerialNumber(SN01);
+                String serialNumber = (new String(this.fullSN));
+                serialNumber = serialNumber.trim();
+                CLLoggingHelper.verbose(TAG, String.format("SN: %s", serialNumber));
+                readerCompanion.setSerialNumber(serialNumber);
                 readerCompanion.setConnected(true);
                 readerCompanion.setMessage(context.getString(R.string.reader_connected));
                 readerConnection.onReaderConnected(readerCompanion);
-                readerConnection.onGetSerialNumberSucceeded(SN01);
+                readerConnection.onGetSerialNumberSucceeded(serialNumber);
             } else {
                 readerConnection.onGetSerialNumberFailed(context.getResources().getString(R.string.check_your_reader));
             }
@@ -875,12 +875,12 @@ public class CLICMPController implements ICLReaderController,
             SharedPreferences prefs = context.getSharedPreferences("PCLSERVICE", Context.MODE_PRIVATE);
             boolean enableLog = prefs.getBoolean("ENABLE_LOG", true);
             mServiceConnection = new PclServiceConnection();
-            Intent i = new Intent(context, PclService.class);
-            i.putExtra("PACKAGE_NAME", context.getPackageName());
-            i.putExtra("FILE_NAME", "pairing_addr.txt");
-            i.putExtra("ENABLE_LOG", enableLog);
+            Intent intent = new Intent(context, PclService.class);
+            intent.putExtra("PACKAGE_NAME", context.getPackageName());
+            intent.putExtra("FILE_NAME", "pairing_addr.txt");
+            intent.putExtra("ENABLE_LOG", enableLog);
             // mBound holds the bind result, so a failed bind can be retried on the next call.
-            mBound = context.bindService(i, mServiceConnection, Context.BIND_AUTO_CREATE);
+            mBound = context.bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
         }
     }
 
@@ -928,14 +928,14 @@ public class CLICMPController implements ICLReaderController,
         if (!mServiceStarted) {
             SharedPreferences prefs = context.getSharedPreferences("PCLSERVICE", Context.MODE_PRIVATE);
             boolean enableLog = prefs.getBoolean("ENABLE_LOG", true);
-            Intent i = new Intent(context, PclService.class);
-            i.putExtra("PACKAGE_NAME", context.getPackageName());
-            i.putExtra("FILE_NAME", "pairing_addr.txt");
-            i.putExtra("ENABLE_LOG", enableLog);
+            Intent intent = new Intent(context, PclService.class);
+            intent.putExtra("PACKAGE_NAME", context.getPackageName());
+            intent.putExtra("FILE_NAME", "pairing_addr.txt");
+            intent.putExtra("ENABLE_LOG", enableLog);
             // startService keeps the service running apart from the binding. The flag is set only
             // when the service was found.
-            ComponentName cN = context.startService(i);
-            if (cN != null)
+            ComponentName componentName = context.startService(intent);
+            if (componentName != null)
                 mServiceStarted = true;
         }
         CLLoggingHelper.verbose(TAG, "mServiceStarted");
