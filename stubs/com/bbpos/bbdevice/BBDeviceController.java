@@ -94,10 +94,10 @@ public class BBDeviceController {
         void onReturnReadTerminalSettingResult(TerminalSettingStatus terminalSettingStatus, String value);
         void onReturnUpdateTerminalSettingResult(TerminalSettingStatus terminalSettingStatus);
         void onReturnEmvCardDataResult(boolean b, String emvData);
-        void onReturnEmvCardNumber(boolean b, String s1);
+        void onReturnEmvCardNumber(boolean b, String cardNumber);
         void onReturnEmvReportList(Hashtable<String, String> hashtable);
         void onReturnEmvReport(String s);
-        void onReturnCancelCheckCardResult(boolean b);
+        void onReturnCancelCheckCardResult(boolean isSuccess);
         void onReturnTransactionResult(TransactionResult transactionResult);
         void onReturnBatchData(String tlv);
         void onReturnDeviceInfo(Hashtable<String, String> deviceInfoData);
@@ -128,7 +128,7 @@ public class BBDeviceController {
         void onReturnUpdateWiFiSettingsResult(boolean b, Hashtable<String, TerminalSettingStatus> hashtable);
         void onReturnReadWiFiSettingsResult(boolean b, Hashtable<String, Object> hashtable);
         void onReturnPowerOnIccResult(boolean b, String s, String s1, int i);
-        void onReturnPowerOffIccResult(boolean b);
+        void onReturnPowerOffIccResult(boolean isSuccess);
         void onReturnApduResult(boolean b, Hashtable<String, Object> hashtable);
         void onReturnControlLEDResult(boolean b, String s);
         void onReturnDisableAccountSelectionResult(boolean b);

@@ -392,7 +392,7 @@ public class CLBBReaderHandler implements ICLPrinterController, ICLReaderControl
     }
 
     @Override
-    public void transactionFailed(JSONServiceDTO error) {
+    public void transactionFailed(JSONServiceDTO serviceDTO) {
         if (cardType == BBDeviceController.CheckCardResult.USE_ICC_CARD) {
             bbDeviceController.sendOnlineProcessResult(null);
         }
@@ -404,7 +404,7 @@ public class CLBBReaderHandler implements ICLPrinterController, ICLReaderControl
     }
 
     @Override
-    public void checkConnectionStatus(String s) {
+    public void checkConnectionStatus(String btAddress) {
 
     }
 
@@ -419,7 +419,7 @@ public class CLBBReaderHandler implements ICLPrinterController, ICLReaderControl
     }
 
     @Override
-    public void unRegisterReceiver(String s) {
+    public void unRegisterReceiver(String btAddress) {
 
     }
 
@@ -444,7 +444,7 @@ public class CLBBReaderHandler implements ICLPrinterController, ICLReaderControl
     }
 
     @Override
-    public void cancelTransaction(JSONServiceDTO error) {
+    public void cancelTransaction(JSONServiceDTO serviceDTO) {
 
     }
 
@@ -872,9 +872,9 @@ public class CLBBReaderHandler implements ICLPrinterController, ICLReaderControl
         }
 
         public void onRequestTerminalTime() {
-            Calendar c = Calendar.getInstance();
+            Calendar calendar = Calendar.getInstance();
             SimpleDateFormat df = new SimpleDateFormat("yyMMddHHmmss", Locale.US);
-            String formattedDate = df.format(c.getTime());
+            String formattedDate = df.format(calendar.getTime());
             bbDeviceController.sendTerminalTime(formattedDate);
 
             CLLoggingHelper.verbose(TAG, getString(R.string.request_terminal_time) + " " + formattedDate);
@@ -1062,8 +1062,8 @@ public class CLBBReaderHandler implements ICLPrinterController, ICLReaderControl
             CLLoggingHelper.verbose(TAG, emvData);
         }
 
-        public void onReturnEmvCardNumber(boolean b, String s1) {
-            CLLoggingHelper.verbose(TAG, s1);
+        public void onReturnEmvCardNumber(boolean b, String cardNumber) {
+            CLLoggingHelper.verbose(TAG, cardNumber);
         }
 
         @Override
@@ -1077,8 +1077,8 @@ public class CLBBReaderHandler implements ICLPrinterController, ICLReaderControl
         }
 
         @Override
-        public void onReturnCancelCheckCardResult(boolean b) {
-            if (b) {
+        public void onReturnCancelCheckCardResult(boolean isSuccess) {
+            if (isSuccess) {
                 transactionFlow.onTransactionErrorByInteraction(context.getResources()
                         .getString(R.string.aborted_by_user));
             }
@@ -1473,8 +1473,8 @@ public class CLBBReaderHandler implements ICLPrinterController, ICLReaderControl
         }
 
         @Override
-        public void onReturnPowerOffIccResult(boolean b) {
-            if (b) {
+        public void onReturnPowerOffIccResult(boolean isSuccess) {
+            if (isSuccess) {
                 CLLoggingHelper.verbose(TAG, getString(R.string.power_off_icc_success));
             } else {
                 CLLoggingHelper.verbose(TAG, getString(R.string.power_off_icc_failed));
