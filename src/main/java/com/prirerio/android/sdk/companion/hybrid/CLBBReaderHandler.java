@@ -836,7 +836,7 @@ public class CLBBReaderHandler implements ICLPrinterController, ICLReaderControl
                 String key = (String)nextKey;
                 String value = decodeData.get(key);
 
-                cardDataMap.put(key.toString(), value);
+                cardDataMap.put(key, value);
             }
 
             for (HashMap.Entry<String, String> entry : cardDataMap.entrySet()) {
@@ -849,10 +849,8 @@ public class CLBBReaderHandler implements ICLPrinterController, ICLReaderControl
                     .append(cardDataMap.get("encOnlineMessage"));
 
             if (cardDataMap.get("onlinePinKsn") != null) {
-                String encPINWithKsn = cardDataMap.get("onlinePinKsn");
-
                 emvBBPOSData.append("|") // delimiter
-                        .append(encPINWithKsn);
+                        .append(cardDataMap.get("onlinePinKsn"));
             }
 
             if (cardDataMap.get("epb") != null) {
@@ -1105,91 +1103,74 @@ public class CLBBReaderHandler implements ICLPrinterController, ICLReaderControl
                 CLLoggingHelper.verbose(TAG, "on Return transaction result: APPROVED");
                 transactionFlow.onTcAdvice();
             } else if (transactionResult == BBDeviceController.TransactionResult.TERMINATED) {
-                String error = "";
-                error += getString(R.string.transaction_terminated);
+                String error = getString(R.string.transaction_terminated);
 
                 transactionFlow.onTransactionErrorByInteraction(error);
             } else if (transactionResult == BBDeviceController.TransactionResult.DECLINED) {
-                String error = "";
-                error += getString(R.string.transaction_declined);
+                String error = getString(R.string.transaction_declined);
 
                 if (flowEnum == BBPOS_FLOW_ENUM.START_CARD_REQUEST) {
                     handleWrongVerificationMode();
                 }
                 transactionFlow.onTransactionErrorByInteraction(error);
             } else if (transactionResult == BBDeviceController.TransactionResult.CANCELED) {
-                String error = "";
-                error += context.getString(R.string.transaction_cancel);
+                String error = context.getString(R.string.transaction_cancel);
 
                 transactionFlow.onTransactionErrorByInteraction(error);
             } else if (transactionResult == BBDeviceController.TransactionResult.TIMEOUT) {
-                String error = "";
-                error += getString(R.string.timeout);
+                String error = getString(R.string.timeout);
 
                 transactionFlow.onTransactionErrorByInteraction(error);
             } else if (transactionResult == BBDeviceController.TransactionResult.CANCELED_OR_TIMEOUT) {
-                String error = "";
-                error += getString(R.string.timeout);
+                String error = getString(R.string.timeout);
 
                 transactionFlow.onTransactionErrorByInteraction(error);
             } else if (transactionResult == BBDeviceController.TransactionResult.CAPK_FAIL) {
-                String error = "";
-                error += getString(R.string.transaction_capk_fail);
+                String error = getString(R.string.transaction_capk_fail);
 
                 transactionFlow.onTransactionErrorByInteraction(error);
             } else if (transactionResult == BBDeviceController.TransactionResult.NOT_ICC) {
-                String error = "";
-                error += getString(R.string.transaction_not_icc);
+                String error = getString(R.string.transaction_not_icc);
 
                 transactionFlow.onTransactionErrorByInteraction(error);
             } else if (transactionResult == BBDeviceController.TransactionResult.SELECT_APP_FAIL) {
-                String error = "";
-                error += getString(R.string.transaction_app_fail);
+                String error = getString(R.string.transaction_app_fail);
 
                 transactionFlow.onTransactionErrorByInteraction(error);
             } else if (transactionResult == BBDeviceController.TransactionResult.DEVICE_ERROR) {
-                String error = "";
-                error += getString(R.string.transaction_device_error);
+                String error = getString(R.string.transaction_device_error);
 
                 transactionFlow.onTransactionErrorByInteraction(error);
             } else if (transactionResult == BBDeviceController.TransactionResult.APPLICATION_BLOCKED) {
-                String error = "";
-                error += getString(R.string.transaction_application_blocked);
+                String error = getString(R.string.transaction_application_blocked);
 
                 transactionFlow.onTransactionErrorByInteraction(error);
             } else if (transactionResult == BBDeviceController.TransactionResult.ICC_CARD_REMOVED) {
-                String error = "";
-                error += getString(R.string.transaction_icc_card_removed);
+                String error = getString(R.string.transaction_icc_card_removed);
 
                 transactionFlow.onCardRemovedUnExpected(error);
             } else if (transactionResult == BBDeviceController.TransactionResult.CARD_BLOCKED) {
-                String error = "";
-                error += getString(R.string.transaction_card_blocked);
+                String error = getString(R.string.transaction_card_blocked);
 
                 transactionFlow.onTransactionErrorByInteraction(error);
             } else if (transactionResult == BBDeviceController.TransactionResult.CARD_NOT_SUPPORTED) {
-                String error = "";
-                error += getString(R.string.transaction_card_not_supported);
+                String error = getString(R.string.transaction_card_not_supported);
 
                 transactionFlow.onTransactionErrorByInteraction(error);
             } else if (transactionResult == BBDeviceController.TransactionResult.CONDITION_NOT_SATISFIED) {
-                String error = "";
-                error += getString(R.string.transaction_condition_not_satisfied);
+                String error = getString(R.string.transaction_condition_not_satisfied);
 
                 transactionFlow.onTransactionErrorByInteraction(error);
             } else if (transactionResult == BBDeviceController.TransactionResult.INVALID_ICC_DATA) {
-                String error = "";
-                error += getString(R.string.transaction_invalid_icc_data);
+                String error = getString(R.string.transaction_invalid_icc_data);
 
                 transactionFlow.onTransactionErrorByInteraction(error);
             } else if (transactionResult == BBDeviceController.TransactionResult.MISSING_MANDATORY_DATA) {
-                String error = "";
-                error += getString(R.string.transaction_missing_mandatory_data);
+                String error = getString(R.string.transaction_missing_mandatory_data);
 
                 transactionFlow.onTransactionErrorByInteraction(error);
             } else if (transactionResult == BBDeviceController.TransactionResult.NO_EMV_APPS) {
-                String error = "";
-                error += getString(R.string.transaction_no_emv_apps);
+                String error = getString(R.string.transaction_no_emv_apps);
 
                 transactionFlow.onTransactionErrorByInteraction(error);
             }
@@ -1517,13 +1498,11 @@ public class CLBBReaderHandler implements ICLPrinterController, ICLReaderControl
                 }
 
                 if (result.containsKey("encData")) {
-                    String encPin = result.get("encData");
-                    encData += getString(R.string.encrypted_data) + encPin + "\n";
+                    encData += getString(R.string.encrypted_data) + result.get("encData") + "\n";
                 }
 
                 if (result.containsKey("mac")) {
-                    String encPin = result.get("mac");
-                    encData += getString(R.string.mac) + encPin + "\n";
+                    encData += getString(R.string.mac) + result.get("mac") + "\n";
                 }
 
                 CLLoggingHelper.verbose(TAG, encData);
@@ -1562,14 +1541,12 @@ public class CLBBReaderHandler implements ICLPrinterController, ICLReaderControl
                 String epb = "";
 
                 if (hashtable.containsKey("epb")) {
-                    String epbStr = hashtable.get("epb");
-                    epb = epbStr;
+                    epb = hashtable.get("epb");
                     cardData += "\n" + getString(R.string.epb) + hashtable.get("epb");
                 }
 
                 if (hashtable.containsKey("ksn")) {
-                    String ksnStr = hashtable.get("ksn");
-                    ksn = ksnStr;
+                    ksn = hashtable.get("ksn");
                     cardData += "\n" + getString(R.string.ksn) + hashtable.get("ksn");
                 }
 
