@@ -722,7 +722,7 @@ public class CLICMPController implements ICLReaderController,
             failedStatus += constructHexHostResponseCode("00000");
         } else {
             if (transaction.getError().getHostResponseCode() == null) {
-                failedStatus += constructHexHostResponseCode(Integer.valueOf(transaction.getError().getCode()).toString());
+                failedStatus += constructHexHostResponseCode(String.valueOf(transaction.getError().getCode()));
             } else {
                 failedStatus += constructHexHostResponseCode(transaction.getError().getHostResponseCode());
             }
