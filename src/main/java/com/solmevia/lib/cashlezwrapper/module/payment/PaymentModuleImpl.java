@@ -167,11 +167,11 @@ public class PaymentModuleImpl extends BaseModuleImpl implements PaymentModule {
     public void proceedPayment(final String paymentType,
                                final String amount,
                                final String referenceCode,
-                               final String applLabel,
-                               final String aid,
+                               final String image,
+                               final String verificationMode,
                                final String paymentName,
                                final Promise promise) {
-        mPaymentService.proceedPayment(referenceCode, amount, paymentName, paymentType, aid, applLabel, promise);
+        mPaymentService.proceedPayment(referenceCode, amount, paymentName, paymentType, verificationMode, image, promise);
     }
 
     @ReactMethod

@@ -29,21 +29,21 @@ public interface PaymentService {
     /**
      * Payment handler from react-native pos application
      *
-     * @param amount    the amount of purchased item
-     * @param reference the reference number
-     * @param cardValue the card data or serial number
-     * @param cvv       the cvv value of debit card
-     * @param pin       the pin data of debit card
-     * @param note      the note data from merchant
-     * @param promise   the promise
+     * @param merchantTransactionID the merchant's reference number
+     * @param amount                the amount of purchased item
+     * @param description           the note data from merchant
+     * @param transactionType       the transaction type
+     * @param verificationMode      the card verification mode
+     * @param image                 the path to an image
+     * @param promise               the promise
      */
     void proceedPayment(
+            String merchantTransactionID,
             String amount,
-            String reference,
-            String cardValue,
-            String cvv,
-            String pin,
-            String note,
+            String description,
+            String transactionType,
+            String verificationMode,
+            String image,
             final Promise promise);
 
     /**
