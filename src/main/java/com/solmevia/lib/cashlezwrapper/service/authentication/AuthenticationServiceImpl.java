@@ -104,15 +104,15 @@ public class AuthenticationServiceImpl extends BaseServiceImpl implements
 
 
     /**
-     * Do authentication to prirerio with the given TID and MID.
+     * Do authentication to prirerio with the given aggregator id and key.
      *
      * @param username The email or username used for prirerio TID / MID.
      * @param password The password to validate the access.
-     * @param tid The TID used.
-     * @param mid The MID used.
+     * @param aggregatorId The aggregator id used.
+     * @param aggregatorKey The aggregator key used.
      * @param promise The promise.
      */
-    public void login(final String username, final String password, final String tid, final String mid, final Promise promise) {
+    public void login(final String username, final String password, final String aggregatorId, final String aggregatorKey, final Promise promise) {
         super.setPromise(promise);
 
         // Same precondition as the two-argument login. The module hands in (username, password,
@@ -123,10 +123,10 @@ public class AuthenticationServiceImpl extends BaseServiceImpl implements
             return;
         }
         mCLLoginHandler.doLogin(
-                mid,
+                aggregatorKey,
                 password,
                 username,
-                tid
+                aggregatorId
         );
     }
 
