@@ -164,19 +164,19 @@ public class SignatureDialogImpl extends Dialog implements
      * Non-empty SVG is reported as HTTP 200 with success true, and empty SVG as HTTP 500 with
      * success false. The dialog is dismissed in both cases; openDialog shows the buttons again.
      */
-    public final void sendCapture(final String rawParam) {
-        if(!TextUtils.isEmpty(rawParam)){
+    public final void sendCapture(final String signature) {
+        if(!TextUtils.isEmpty(signature)){
             Response response = new Response(HttpURLConnection.HTTP_OK
                     , ""
                     , mContext.getResources().getString(R.string.capture_signature_valid)
-                    , rawParam
+                    , signature
                     , true);
             mListener.onCaptureSuccess(response);
         }else{
             Response response = new Response(HttpURLConnection.HTTP_INTERNAL_ERROR
                     , ""
                     , mContext.getResources().getString(R.string.capture_signature_invalid)
-                    , rawParam
+                    , signature
                     , false);
             mListener.onCaptureError(response);
         }

@@ -19,15 +19,15 @@ public class PrintUtils {
      * constant name, or valueOf throws.
      */
     public static CLPrintObject createPrintObject(Receipt receipt) {
-        CLPrintObject dummy = new CLPrintObject();
-        dummy.setFreeText(receipt.getText());
+        CLPrintObject printObject = new CLPrintObject();
+        printObject.setFreeText(receipt.getText());
 
-        dummy.setFormat(!TextUtils.isEmpty(receipt.getFormat()) ? CLPrintEnum.valueOf(receipt.getFormat())
+        printObject.setFormat(!TextUtils.isEmpty(receipt.getFormat()) ? CLPrintEnum.valueOf(receipt.getFormat())
                 : CLPrintEnum.NORMAL);
-        dummy.setAlign(!TextUtils.isEmpty(receipt.getAlign()) ? CLPrintAlignEnum.valueOf(receipt.getAlign())
+        printObject.setAlign(!TextUtils.isEmpty(receipt.getAlign()) ? CLPrintAlignEnum.valueOf(receipt.getAlign())
                 : CLPrintAlignEnum.LEFT);
 
-        return dummy;
+        return printObject;
     }
 
     public static List<Receipt> convertJsonToList(String rawJson) {

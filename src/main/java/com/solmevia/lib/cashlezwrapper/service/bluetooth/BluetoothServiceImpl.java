@@ -58,16 +58,16 @@ public class BluetoothServiceImpl extends BaseServiceImpl implements
         super.setPromise(promise);
 
         // Assumes a non-null adapter, so callers should confirm isSupported first.
-        boolean isStatus = mBluetoothAdapter.isEnabled();
+        boolean isEnabled = mBluetoothAdapter.isEnabled();
 
         super.sendPromise(new Response(
-                isStatus ? 200 : 500,
+                isEnabled ? 200 : 500,
                 getContext().getResources().getString(
-                        isStatus ?
+                        isEnabled ?
                                 R.string.bluetooth_enabled :
                                 R.string.bluetooth_not_enabled
                 ),
-                isStatus
+                isEnabled
         ));
     }
 

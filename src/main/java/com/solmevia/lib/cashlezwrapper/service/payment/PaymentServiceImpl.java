@@ -204,9 +204,9 @@ public class PaymentServiceImpl extends BaseServiceImpl implements PaymentServic
     }
 
     @Override
-    public void printText(String message, Promise promise) {
+    public void printText(String text, Promise promise) {
         super.setPromise(promise);
-        List<CLPrintObject> objectList = PrintUtils.convertTextToPrintObject(message);
+        List<CLPrintObject> objectList = PrintUtils.convertTextToPrintObject(text);
         // The List from PrintUtils is copied into an ArrayList to be passed to doPrintFreeText.
         ArrayList<CLPrintObject> clPrintObjects = new ArrayList<>(objectList.size());
         clPrintObjects.addAll(objectList);
@@ -346,7 +346,7 @@ public class PaymentServiceImpl extends BaseServiceImpl implements PaymentServic
     }
 
     @Override
-    public void onRemoveCard(String s) {
+    public void onRemoveCard(String message) {
         /** This function is not used **/
     }
 
@@ -366,7 +366,7 @@ public class PaymentServiceImpl extends BaseServiceImpl implements PaymentServic
     }
 
     @Override
-    public void onPaymentError(CLErrorResponse clErrorResponse, String s) {
+    public void onPaymentError(CLErrorResponse clErrorResponse, String errorMessage) {
         Response response = new Response(HttpURLConnection.HTTP_INTERNAL_ERROR,
                 clErrorResponse.getErrorMessage(), false);
         response.setStatus("com.solmevia.lib.cashlezwrapper.service.payment.OnPaymentResponseFailed");
