@@ -115,7 +115,7 @@ public class SignatureDialogImpl extends Dialog implements
         mSave = (Button) findViewById(R.id.btn_signature_save);
         mClear = (Button) findViewById(R.id.btn_signature_clear);
         mProgress = (ProgressBar) findViewById(R.id.pgb_signature_progress);
-        mDivider = (View) findViewById(R.id.viw_signature_divider);
+        mDivider = findViewById(R.id.viw_signature_divider);
 
         this.setTitle(mContext.getResources().getString(R.string.title_signature));
     }
