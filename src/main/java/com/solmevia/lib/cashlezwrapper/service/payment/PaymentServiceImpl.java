@@ -192,9 +192,9 @@ public class PaymentServiceImpl extends BaseServiceImpl implements PaymentServic
     @Override
     public void printPayment(Promise promise) {
         super.setPromise(promise);
-        // doPrint is posted to the UI thread. It prints the response kept by onPaymentSuccess,
-        // which is null until a card payment is approved. After that it still holds the last
-        // approved payment even if later payments fail. Cash successes do not update it.
+        // doPrint is posted to the UI thread. It prints the response kept by onPaymentSuccess or
+        // onCashPaymentSuccess, which is null until a payment is approved. After that it still
+        // holds the last approved payment even if later payments fail.
         UiThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
