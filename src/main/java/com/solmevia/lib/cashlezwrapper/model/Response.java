@@ -9,6 +9,8 @@ import com.prirerio.android.sdk.payment.CLPaymentResponse;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.WritableMap;
 
+import java.net.HttpURLConnection;
+
 /**
  * Result passed back to the JS side, either as a Parcel or through toWritableMap. Fields a
  * constructor does not set stay null, or 0/false for the primitives.
@@ -56,7 +58,7 @@ public class Response implements Parcelable {
      * get a Response.
      */
     public Response(CLResponse response) {
-        this.code = response != null ? response.getHttpStatusCode() : 500;
+        this.code = response != null ? response.getHttpStatusCode() : HttpURLConnection.HTTP_INTERNAL_ERROR;
         this.message = response != null ? response.getMessage() : "";
         this.success = response != null ? response.isSuccess() : false;
     }

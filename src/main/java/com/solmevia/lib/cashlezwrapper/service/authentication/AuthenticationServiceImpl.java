@@ -17,6 +17,8 @@ import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.modules.core.PermissionListener;
 
+import java.net.HttpURLConnection;
+
 /**
  * A {@link AuthenticationService} interface implementation class
  */
@@ -143,8 +145,8 @@ public class AuthenticationServiceImpl extends BaseServiceImpl implements
         boolean isProgress = !TextUtils.isEmpty(progress);
         int statusCode = (
                 isProgress ?
-                        200 :
-                        500
+                        HttpURLConnection.HTTP_OK :
+                        HttpURLConnection.HTTP_INTERNAL_ERROR
         );
 
         // send response to merchant application
@@ -177,7 +179,7 @@ public class AuthenticationServiceImpl extends BaseServiceImpl implements
     public void onLoginError(CLErrorResponse clErrorResponse) {
         // send error response to merchant application
         super.sendPromise(new Response(
-                500,
+                HttpURLConnection.HTTP_INTERNAL_ERROR,
                 clErrorResponse.getErrorMessage(),
                 false
         ));

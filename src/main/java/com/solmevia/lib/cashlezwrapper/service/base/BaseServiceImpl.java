@@ -6,6 +6,8 @@ import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.solmevia.lib.cashlezwrapper.R;
 import com.solmevia.lib.cashlezwrapper.model.Response;
 
+import java.net.HttpURLConnection;
+
 /**
  * Keeps the promise of the latest call and hands results to JavaScript: a Response settles that
  * promise (resolved with the Response map, whatever its success) or goes out as a device event.
@@ -39,10 +41,10 @@ public class BaseServiceImpl implements BaseService {
     }
 
     public void requestPermissionGranted() {
-        sendPromise(new Response(200, mContext.getString(R.string.initialize_success), true));
+        sendPromise(new Response(HttpURLConnection.HTTP_OK, mContext.getString(R.string.initialize_success), true));
     }
 
     public void requestPermissionDenied() {
-        sendPromise(new Response(500, mContext.getString(R.string.location_permission_denied), false));
+        sendPromise(new Response(HttpURLConnection.HTTP_INTERNAL_ERROR, mContext.getString(R.string.location_permission_denied), false));
     }
 }

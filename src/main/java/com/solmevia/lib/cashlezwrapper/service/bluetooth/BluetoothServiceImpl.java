@@ -8,6 +8,8 @@ import com.solmevia.lib.cashlezwrapper.service.base.BaseServiceImpl;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactContext;
 
+import java.net.HttpURLConnection;
+
 /**
  * A {@link BluetoothService} interface implementation class
  */
@@ -39,7 +41,7 @@ public class BluetoothServiceImpl extends BaseServiceImpl implements
         boolean isSupported = (mBluetoothAdapter != null);
 
         super.sendPromise(new Response(
-                isSupported ? 200 : 500,
+                isSupported ? HttpURLConnection.HTTP_OK : HttpURLConnection.HTTP_INTERNAL_ERROR,
                 getContext().getResources().getString(
                         isSupported ?
                                 R.string.bluetooth_supported :
@@ -61,7 +63,7 @@ public class BluetoothServiceImpl extends BaseServiceImpl implements
         boolean isEnabled = mBluetoothAdapter.isEnabled();
 
         super.sendPromise(new Response(
-                isEnabled ? 200 : 500,
+                isEnabled ? HttpURLConnection.HTTP_OK : HttpURLConnection.HTTP_INTERNAL_ERROR,
                 getContext().getResources().getString(
                         isEnabled ?
                                 R.string.bluetooth_enabled :
@@ -86,7 +88,7 @@ public class BluetoothServiceImpl extends BaseServiceImpl implements
         boolean isSuccess = (status) ? mBluetoothAdapter.enable() : mBluetoothAdapter.disable();
 
         super.sendPromise(new Response(
-                isSuccess ? 200 : 500,
+                isSuccess ? HttpURLConnection.HTTP_OK : HttpURLConnection.HTTP_INTERNAL_ERROR,
                 getContext().getResources().getString(
                         isSuccess ?
                                 R.string.bluetooth_toggle_status_success :
@@ -110,7 +112,7 @@ public class BluetoothServiceImpl extends BaseServiceImpl implements
         boolean isFound = mBluetoothAdapter.getBondedDevices().size() > 0;
 
         super.sendPromise(new Response(
-                isFound ? 200 : 500,
+                isFound ? HttpURLConnection.HTTP_OK : HttpURLConnection.HTTP_INTERNAL_ERROR,
                 getContext().getResources().getString(
                         isFound ?
                                 R.string.bluetooth_pairing_device_found :

@@ -10,6 +10,8 @@ import com.solmevia.lib.cashlezwrapper.service.base.BaseServiceImpl;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactContext;
 
+import java.net.HttpURLConnection;
+
 /**
  * A {@link LocationService} interface implementation class
  */
@@ -42,7 +44,7 @@ public class LocationServiceImpl extends BaseServiceImpl implements
 
         // Status 200 with true when the feature exists, 500 with false otherwise.
         super.sendPromise(new Response(
-                isSupported ? 200 : 500,
+                isSupported ? HttpURLConnection.HTTP_OK : HttpURLConnection.HTTP_INTERNAL_ERROR,
                 getContext().getResources()
                         .getString(
                                 isSupported ?
@@ -74,7 +76,7 @@ public class LocationServiceImpl extends BaseServiceImpl implements
         isEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 
         super.sendPromise(new Response(
-                isEnabled ? 200 : 500,
+                isEnabled ? HttpURLConnection.HTTP_OK : HttpURLConnection.HTTP_INTERNAL_ERROR,
                 getContext().getResources()
                         .getString(
                                 isEnabled ?

@@ -19,6 +19,7 @@ import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.modules.core.PermissionListener;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -114,7 +115,7 @@ public class PrintServiceImpl extends BaseServiceImpl implements PrintService, I
   public void onPrintingSuccess(CLPrinterCompanion clPrinterCompanion) {
     // Success and error share this event name, so listeners tell them apart by the code and
     // success fields.
-    super.sendEvent("com.solmevia.lib.cashlezwrapper.service.print.OnGetPrintingResponse", new Response(200, clPrinterCompanion.getMessage(), true));
+    super.sendEvent("com.solmevia.lib.cashlezwrapper.service.print.OnGetPrintingResponse", new Response(HttpURLConnection.HTTP_OK, clPrinterCompanion.getMessage(), true));
   }
 
   /**
@@ -122,7 +123,7 @@ public class PrintServiceImpl extends BaseServiceImpl implements PrintService, I
    */
   @Override
   public void onPrintingError(CLErrorResponse clErrorResponse) {
-    super.sendEvent("com.solmevia.lib.cashlezwrapper.service.print.OnGetPrintingResponse", new Response(500, clErrorResponse.getErrorMessage(),false));
+    super.sendEvent("com.solmevia.lib.cashlezwrapper.service.print.OnGetPrintingResponse", new Response(HttpURLConnection.HTTP_INTERNAL_ERROR, clErrorResponse.getErrorMessage(),false));
   }
 
   /**

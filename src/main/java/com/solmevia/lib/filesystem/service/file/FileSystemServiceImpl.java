@@ -7,6 +7,7 @@ import com.solmevia.lib.filesystem.handler.file.FileHandlerImpl;
 import com.solmevia.lib.filesystem.model.Response;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 
 public class FileSystemServiceImpl {
   private final FileHandler mFileHandler;
@@ -18,9 +19,9 @@ public class FileSystemServiceImpl {
   public void generateFile(String fileName, String content, Promise promise) {
     File file = mFileHandler.create(fileName);
     if (file == null || !mFileHandler.open(file) || !mFileHandler.write(file, content)) {
-      promise.resolve(new Response(500, fileName, "Failed to generate file", false).toWritableMap());
+      promise.resolve(new Response(HttpURLConnection.HTTP_INTERNAL_ERROR, fileName, "Failed to generate file", false).toWritableMap());
       return;
     }
-    promise.resolve(new Response(200, file.getAbsolutePath(), "File generated", true).toWritableMap());
+    promise.resolve(new Response(HttpURLConnection.HTTP_OK, file.getAbsolutePath(), "File generated", true).toWritableMap());
   }
 }
