@@ -17,6 +17,8 @@ import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.modules.core.PermissionListener;
 
+import java.net.HttpURLConnection;
+
 /**
  * A {@link AuthenticationService} interface implementation class
  */
@@ -104,15 +106,15 @@ public class AuthenticationServiceImpl extends BaseServiceImpl implements
 
 
     /**
-     * Do authentication to prirerio with the given TID and MID.
+     * Do authentication to prirerio with the given aggregator id and key.
      *
      * @param username The email or username used for prirerio TID / MID.
      * @param password The password to validate the access.
-     * @param tid The TID used.
-     * @param mid The MID used.
+     * @param aggregatorId The aggregator id used.
+     * @param aggregatorKey The aggregator key used.
      * @param promise The promise.
      */
-    public void login(final String username, final String password, final String tid, final String mid, final Promise promise) {
+    public void login(final String username, final String password, final String aggregatorId, final String aggregatorKey, final Promise promise) {
         super.setPromise(promise);
 
         // Same precondition as the two-argument login. The module hands in (username, password,
@@ -123,10 +125,10 @@ public class AuthenticationServiceImpl extends BaseServiceImpl implements
             return;
         }
         mCLLoginHandler.doLogin(
-                mid,
+                aggregatorKey,
                 password,
                 username,
-                tid
+                aggregatorId
         );
     }
 
@@ -143,8 +145,8 @@ public class AuthenticationServiceImpl extends BaseServiceImpl implements
         boolean isProgress = !TextUtils.isEmpty(progress);
         int statusCode = (
                 isProgress ?
-                        200 :
-                        500
+                        HttpURLConnection.HTTP_OK :
+                        HttpURLConnection.HTTP_INTERNAL_ERROR
         );
 
         // send response to merchant application
@@ -177,7 +179,7 @@ public class AuthenticationServiceImpl extends BaseServiceImpl implements
     public void onLoginError(CLErrorResponse clErrorResponse) {
         // send error response to merchant application
         super.sendPromise(new Response(
-                500,
+                HttpURLConnection.HTTP_INTERNAL_ERROR,
                 clErrorResponse.getErrorMessage(),
                 false
         ));
